@@ -1,0 +1,312 @@
+package com.norrono.zhongjinwang.view.calendar;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cc.touleme.R;
+
+import com.norrono.zhongjinwang.adapter.calendar.CalendarAdapter;
+import com.norrono.zhongjinwang.controller.AboutController;
+import com.norrono.zhongjinwang.controller.CalendarController;
+import com.norrono.zhongjinwang.entitiy.calendar.Calendar;
+import com.norrono.zhongjinwang.util.JsonUtil;
+import com.norrono.zhongjinwang.util.NetworkUtil;
+import com.norrono.zhongjinwang.util.Utils;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.view.customview.XListView;
+
+import java.util.List;
+
+/**
+ * Fragment for one weekday page of the calendar; the list is fetched for a date one day before
+ * today and cached under the "Calendar_Thursday" keys.
+ */
+public class CalendarFragmentThursday extends Fragment {
+
+	private View view;
+	private XListView lv_calendar;
+	private List<Calendar> calendars;
+	private CalendarAdapter adapter;
+	private ImageView reload_image;
+	private ProgressBar mprogressbar;
+
+	private TextView reload_text1;
+	private TextView reload_text2;
+
+	private LinearLayout reload_linearlayout;
+	private Button reload_btn;
+
+	private String mtime;
+
+	private ImageView iv_flash_nodata;
+	private String extra = "";
+	private FrameLayout fl_fragmen;
+
+	private FrameLayout calendar_framelayout;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is kept across onCreateView calls, so a page recreated by the pager
+		// reuses its widgets instead of inflating again.
+		if (view == null)
+			view = inflater.inflate(R.layout.activity_calendar_fragment, null);
+		// A kept view may still be attached to its old parent; adding a view that already has a
+		// parent throws, so it is detached first.
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+		}
+		return view;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+
+		// isVisible() is false before the view exists, so a hint that arrives early is ignored
+		// here and onActivityCreated loads the data instead.
+		if (isVisibleToUser && isVisible()) {
+			initData();
+		}
+		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		initView();
+		// initView must run first: initData and the handler touch reload_linearlayout, lv_calendar
+		// and fl_fragmen, which are null until then.
+		if (getUserVisibleHint()) {
+			initData();
+		}
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// Refetches on resume only when data was already shown and the "Calendar_Thursday"
+		// timestamp is older than the limit passed as 10; a first load is left to initData.
+		if (NetworkUtil.isNetworkConnected(getActivity())
+				&& WhatDayUtil.isovertime(getActivity(), "Calendar_Thursday", 10)
+				&& mtime != null && calendars != null && !calendars.isEmpty()) {
+			// fl_fragmen is the loading overlay; the what=0 branch of the handler hides it again
+			// once a reply arrives.
+			fl_fragmen.setVisibility(View.VISIBLE);
+			CalendarController.getList(mtime, extra, handler, 0);
+		}
+	}
+
+	private void initView() {
+		reload_text1 = (TextView) getView().findViewById(R.id.reload_text1);
+		reload_text2 = (TextView) getView().findViewById(R.id.reload_text2);
+		reload_image = (ImageView) getView().findViewById(R.id.reload_image);
+
+		reload_linearlayout = (LinearLayout) getView().findViewById(
+				R.id.reload_linearlayout);
+		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
+		mprogressbar = (ProgressBar) getView().findViewById(R.id.progressbar);
+
+		iv_flash_nodata = (ImageView) getView().findViewById(
+				R.id.iv_flash_nodata);
+		fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
+		lv_calendar = (XListView) getView().findViewById(R.id.lv_calendar);
+		// Only pull-to-refresh is used; load-more is off because onLoadMore does nothing.
+		lv_calendar.setPullRefreshEnable(true);
+		lv_calendar.setPullLoadEnable(false);
+
+		calendar_framelayout = (FrameLayout) getView().findViewById(
+				R.id.calendar_framelayout);
+
+		if (AboutController.getNightModle(getActivity())) {
+			reload_image.setAlpha(77);
+			reload_text1.setTextColor(getResources().getColor(
+					R.color.information_listitem_text_night));
+			reload_text2.setTextColor(getResources().getColor(
+					R.color.information_listitem_text2_night));
+			reload_btn.setBackground(getResources().getDrawable(
+					R.drawable.reload_btn_night));
+			reload_linearlayout.setBackgroundColor(getResources().getColor(
+					R.color.calendar_listitem_background_night));
+
+			fl_fragmen.setBackgroundColor(getResources().getColor(
+					R.color.calendar_listitem_background_night));
+			mprogressbar.setIndeterminateDrawable(getResources().getDrawable(
+					R.anim.wb_loading_frame_night));
+
+			iv_flash_nodata.setImageDrawable(getResources().getDrawable(
+					R.drawable.flash_nodata_night));
+			calendar_framelayout.setBackgroundColor(getResources().getColor(
+					R.color.calendar_listitem_background_night));
+		} else {
+			reload_image.setAlpha(255);
+			reload_text1.setTextColor(getResources().getColor(
+					R.color.calendar_hinttext_night));
+			reload_text2.setTextColor(getResources().getColor(
+					R.color.calendar_titletext_c2));
+			reload_btn.setBackground(getResources().getDrawable(
+					R.drawable.reload_btn));
+			reload_linearlayout.setBackgroundColor(getResources().getColor(
+					R.color.background));
+			fl_fragmen.setBackgroundColor(getResources().getColor(
+					R.color.background));
+			mprogressbar.setIndeterminateDrawable(getResources().getDrawable(
+					R.anim.wb_loading_frame));
+			iv_flash_nodata.setImageDrawable(getResources().getDrawable(
+					R.drawable.flash_nodata));
+
+			calendar_framelayout.setBackgroundColor(getResources().getColor(
+					R.color.calendar_listitem_background));
+		}
+
+		reload_btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				initData();
+			}
+		});
+
+		lv_calendar.setXListViewListener(new XListView.IXListViewListener() {
+
+			@Override
+			public void onRefresh() {
+				if (NetworkUtil.isNetworkConnected(getActivity())) {
+
+					// Request code 1 sends the reply to the refresh branch of the handler, which
+					// turns pulling back on and stops the refresh animation.
+					CalendarController.getList(mtime, extra, handler, 1);
+					// Pulling is disabled while a request is pending so a second pull cannot start
+					// another request.
+					lv_calendar.setPullRefreshEnable(false);
+				} else {
+					Utils.initToast(getActivity(), "请检查您的网络连接！");
+					// Without network no reply will come, so the refresh header is closed here
+					// directly.
+					lv_calendar.stopRefresh();
+				}
+			}
+
+			@Override
+			public void onLoadMore() {
+
+			}
+		});
+	}
+
+	private void initData() {
+		// mtime is recomputed on every load, so the date follows the current day; the offset -1
+		// picks the day before today.
+		mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -1);
+		if (NetworkUtil.isNetworkConnected(getActivity())) {
+
+			reload_linearlayout.setVisibility(View.GONE);
+			CalendarController.getList(mtime, extra, handler, 0);
+		} else {
+			// The reload panel is shown only when offline; its button calls initData again.
+			reload_linearlayout.setVisibility(View.VISIBLE);
+			Utils.initToast(getActivity(), "请检查您的网络连接！");
+		}
+
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// what=0 is the initial or resume load: it is silent and ends by hiding the loading
+			// overlay.
+			case 0:
+				String result0 = msg.obj.toString();
+				// The timestamp and the cached JSON are updated only when the reply parses to a
+				// non-empty list, so an empty or bad reply leaves the older cache alone.
+				if (result0 != null && !result0.isEmpty()) {
+					calendars = JsonUtil.getCalendarList(result0);
+
+					if (calendars != null && !calendars.isEmpty()) {
+
+						adapter = new CalendarAdapter(getActivity(), calendars);
+						lv_calendar.setAdapter(adapter);
+
+						WhatDayUtil.setSleepTime(getActivity(),
+								"Calendar_Thursday");
+						CalendarController.setCalendarJson(getActivity(),
+								"Calendar_Thursday_json", result0);
+					}
+				}
+
+				// calendars keeps the last list when the reply is empty but is replaced when a
+				// non-empty reply parses to nothing, so the placeholder shows only when no list is
+				// held.
+				if (calendars != null && calendars.size() > 0) {
+					iv_flash_nodata.setVisibility(View.GONE);
+					lv_calendar.setVisibility(View.VISIBLE);
+				} else {
+					iv_flash_nodata.setVisibility(View.VISIBLE);
+
+					lv_calendar.setVisibility(View.GONE);
+
+				}
+				fl_fragmen.setVisibility(View.GONE);
+				break;
+
+			// what=1 is pull-to-refresh: the same parsing as what=0, plus a toast for the result.
+			case 1:
+				// 下拉刷新
+
+				String result1 = msg.obj.toString();
+
+				if (result1 != null && !result1.isEmpty()) {
+					calendars = JsonUtil.getCalendarList(result1);
+
+					if (calendars != null && !calendars.isEmpty()) {
+
+						adapter = new CalendarAdapter(getActivity(), calendars);
+						lv_calendar.setAdapter(adapter);
+
+						WhatDayUtil.setSleepTime(getActivity(),
+								"Calendar_Thursday");
+
+						CalendarController.setCalendarJson(getActivity(),
+								"Calendar_Thursday_json", result1);
+
+						Utils.initToast(getActivity(), "数据更新成功！");
+					} else {
+						Utils.initToast(getActivity(), "请求失败！");
+					}
+				}
+
+				if (calendars != null && calendars.size() > 0) {
+					iv_flash_nodata.setVisibility(View.GONE);
+					lv_calendar.setVisibility(View.VISIBLE);
+
+				} else {
+					iv_flash_nodata.setVisibility(View.VISIBLE);
+
+					lv_calendar.setVisibility(View.GONE);
+				}
+				// Both calls are needed on every path, including failure, or the list would stay
+				// locked in the refreshing state.
+				lv_calendar.setPullRefreshEnable(true);
+				lv_calendar.stopRefresh();
+				break;
+
+			default:
+				break;
+			}
+
+		};
+	};
+}
