@@ -135,7 +135,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
             ht.start();
 
             // 打开服务
-            Intent service = new Intent(ConstUtils.SERVICE);
+            Intent service = new Intent(ConstUtils.SERVICE).setPackage(getPackageName());
             startService(service);
         } else {
             reload_linearlayout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                             code_type);
                     ht.start();
                     // 打开服务
-                    Intent service = new Intent(ConstUtils.SERVICE);
+                    Intent service = new Intent(ConstUtils.SERVICE).setPackage(getPackageName());
                     startService(service);
                 } else {
                     Toast.makeText(StartPageActivity.this, "请检查当前网络连接！",
