@@ -1,0 +1,17 @@
+package com.norrono.zhongjinwang.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+	// dp 转 px
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	// sp 转 px
+	public static int sp2px(Context context, float spValue) {
+		float scale = context.getResources().getDisplayMetrics().scaledDensity;
+		return (int) (spValue * scale + 0.5f);
+	}
+}
