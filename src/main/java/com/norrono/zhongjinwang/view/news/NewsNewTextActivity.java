@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -38,6 +39,7 @@ import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
+import com.norrono.zhongjinwang.umeng.UMShareManager;
 import com.norrono.zhongjinwang.util.AsyncBitmapLoader;
 import com.norrono.zhongjinwang.util.ImageCallBack;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -617,6 +619,13 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
             // network is connected, or shows the reload panel when not, and then closes the popup.
             reload_btn.performClick();
             popupWindow.dismiss();
+            break;
+        case R.id.iv_newstext_share:
+            if (flash_News != null) {
+                String image_url = flash_News.getArt_Image() == null || "".equals(flash_News.getArt_Image()) ? null : flash_News.getArt_Image().split(",")[0];
+                UMShareManager.UMSendShare(this, mController, "我正在看：" + flash_News.getArt_Title(), flash_News.getShareUrl() + "&type=1",
+                        image_url == null ? BitmapFactory.decodeResource(getResources(), R.drawable.logosss) : null, flash_News.getArt_Docu_Reader(), image_url);
+            }
             break;
         }
 

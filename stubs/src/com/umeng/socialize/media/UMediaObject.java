@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), which is not served: only the members the app
+ * calls. It opens no share board and reaches no platform; it keeps what was last shared so that it can be seen.
+ */
+package com.umeng.socialize.media;
+
+/** What can be handed to UMSocialService.setShareMedia. */
+public interface UMediaObject {
+}

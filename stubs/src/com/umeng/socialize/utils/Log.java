@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), which is not served: only the members the app
+ * calls. It opens no share board and reaches no platform; it keeps what was last shared so that it can be seen.
+ */
+package com.umeng.socialize.utils;
+
+public class Log {
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+}
