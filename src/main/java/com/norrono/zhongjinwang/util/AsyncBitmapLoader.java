@@ -74,28 +74,26 @@ public class AsyncBitmapLoader {
 
 	// 下载到本地缓存文件
 	private boolean download(String imageURL, File file) {
-		InputStream in = HttpUtils.getInputStream(imageURL);
-		if (in == null) {
-			return false;
-		}
-		File part = new File(file.getPath() + ".part");
-		try {
+		File part = null;
+		try (InputStream in = HttpUtils.getInputStream(imageURL)) {
+			if (in == null) {
+				return false;
+			}
 			cacheDir.mkdirs();
-			OutputStream out = new FileOutputStream(part);
-			try {
+			part = File.createTempFile("download", ".part", cacheDir);
+			try (OutputStream out = new FileOutputStream(part)) {
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 				}
-			} finally {
-				out.close();
-				in.close();
 			}
 			return part.renameTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();
-			part.delete();
+			if (part != null) {
+				part.delete();
+			}
 			return false;
 		}
 	}

@@ -10,7 +10,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -37,7 +36,7 @@ public class HttpGetThread extends Thread {
 		if (query.length() > 0) {
 			path += (path.contains("?") ? "&" : "?") + query;
 		}
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		try (CloseableHttpClient client = HttpUtils.createHttpClient()) {
 			HttpResponse response = client.execute(new HttpGet(path));
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");

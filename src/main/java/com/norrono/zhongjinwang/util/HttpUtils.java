@@ -4,6 +4,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+
 public class HttpUtils {
     /** 系统属性：设置后所有请求都发往该服务器（如 http://127.0.0.1:8080） */
     public static final String SERVER_PROPERTY = "touleme.server";
@@ -34,5 +41,12 @@ public class HttpUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** 只走 http 的 HttpClient：createDefault() 会初始化 SSL 部分，与 Android 自带的 org.apache.http.conn.ssl 类冲突 */
+    public static CloseableHttpClient createHttpClient() {
+        return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
     }
 }
