@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,7 +104,7 @@ public class AsyncBitmapLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		if (flag == 1) {
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file.getPath(), options);
+			decodeStream(file, options);
 			int size = Math.max(options.outWidth, options.outHeight);
 			options.inSampleSize = 1;
 			while (size / (options.inSampleSize * 2) >= THUMB_SIZE) {
@@ -111,6 +112,14 @@ public class AsyncBitmapLoader {
 			}
 			options.inJustDecodeBounds = false;
 		}
-		return BitmapFactory.decodeFile(file.getPath(), options);
+		return decodeStream(file, options);
+	}
+
+	private static Bitmap decodeStream(File file, BitmapFactory.Options options) {
+		try (InputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }
