@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cc.touleme.R;
@@ -61,19 +62,19 @@ public class NewsNewTextActivityTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(NewsNewTextActivity activity, int id) {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheArticleFromTheServer() throws Exception {
         NewsNewTextActivity activity = open("20160705001");
-        assertEquals("新闻正文", text(activity.getWindow().getDecorView(), R.id.tv_actionbar_content));
-        assertEquals("美联储6月会议纪要：多数委员支持暂缓加息", text(activity.findViewById(R.id.activity_news_new_text), R.id.tv_datailed_title));
-        assertEquals("示例财经", ((TextView) activity.findViewById(R.id.tv_news_source)).getText().toString());
+        assertEquals("新闻正文", text(activity, R.id.tv_actionbar_content));
+        assertEquals("美联储6月会议纪要：多数委员支持暂缓加息", text(activity, R.id.tv_datailed_title));
+        assertEquals("示例财经", text(activity, R.id.tv_news_source));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1467682200000L)),
-                ((TextView) activity.findViewById(R.id.tv_datailed_date)).getText().toString());
-        assertEquals("阅读  356", ((TextView) activity.findViewById(R.id.tv_datailed_yuedu)).getText().toString());
+                text(activity, R.id.tv_datailed_date));
+        assertEquals("阅读  356", text(activity, R.id.tv_datailed_yuedu));
         WebView webview = activity.findViewById(R.id.webview);
         assertTrue(shadowOf(webview).getLastLoadDataWithBaseURL().data.contains("多数委员认为在英国退欧公投结果明朗之前应暂缓加息"));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
@@ -85,12 +86,12 @@ public class NewsNewTextActivityTest {
     @Test
     public void fontPopupSetsTheBodySizeAndStoresIt() throws Exception {
         NewsNewTextActivity activity = open("20160705002");
-        assertEquals("示例资讯", ((TextView) activity.findViewById(R.id.tv_news_source)).getText().toString());
+        assertEquals("示例资讯", text(activity, R.id.tv_news_source));
         activity.getWindow().getDecorView().findViewById(R.id.iv_actionbar_regiht).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         // Robolectric's screen is 320x470 px, a small screen: sizes 10/12/14/16, stored 16 is the last button
-        assertTrue(((android.widget.RadioButton) popup.getContentView().findViewById(R.id.rb_large)).isChecked());
+        assertTrue(((RadioButton) popup.getContentView().findViewById(R.id.rb_large)).isChecked());
         popup.getContentView().findViewById(R.id.rb_small).performClick();
         popup.getContentView().findViewById(R.id.tv_font_size_finish).performClick();
         assertFalse(popup.isShowing());
