@@ -39,8 +39,9 @@ public class AsyncBitmapLoader {
 			final int flag) {
 		final String key = flag + imageURL;
 		SoftReference<Bitmap> reference = imageCache.get(key);
-		if (reference != null && reference.get() != null) {
-			return reference.get();
+		Bitmap cached = reference == null ? null : reference.get();
+		if (cached != null) {
+			return cached;
 		}
 		final File file;
 		try {

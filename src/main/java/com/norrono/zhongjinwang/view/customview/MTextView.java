@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class MTextView extends TextView {
 
-	public MTextView(Context context) {
-		super(context);
-	}
-
 	public MTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
