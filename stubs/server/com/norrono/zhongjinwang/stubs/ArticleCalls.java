@@ -13,6 +13,9 @@ public class ArticleCalls {
             String code = ReplacementServer.params(ex).get("Art_Code");
             byte[] body = code != null && code.matches("[0-9A-Za-z_-]{1,64}")
                     ? ReplacementServer.data("article/" + code + ".json") : null;
+            if (body == null && code != null) {
+                body = NewsCalls.article(code);
+            }
             ReplacementServer.reply(ex, 200, body != null ? body : "{\"Art_Code\":\"\"}".getBytes("UTF-8"),
                     "application/json; charset=UTF-8");
         });

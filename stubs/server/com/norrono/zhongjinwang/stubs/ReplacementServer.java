@@ -29,6 +29,7 @@ public class ReplacementServer {
             reply(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "text/plain; charset=GBK");
         });
         ArticleCalls.register(http);
+        NewsCalls.register(http);
         http.start();
     }
 

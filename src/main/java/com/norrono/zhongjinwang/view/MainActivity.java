@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
+import com.norrono.zhongjinwang.view.main.MainFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -62,6 +63,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new MainFragment();
             default:
                 return null;
         }

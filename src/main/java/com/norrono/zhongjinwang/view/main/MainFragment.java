@@ -244,10 +244,13 @@ public class MainFragment extends Fragment {
 			hot_right_icon.setAlpha(255);
 		}
 		
+		// 无网络时不请求，由 onResume 显示本地数据
+		if(NetworkUtil.isNetworkConnected(getActivity())){
 		NewsController.getNewsList(TYPE_WORLD, CURRENT_PAGE_INDEX, NEWS_COUNT, handler, GET_NEWS_WORLD_DATA); //世界新闻
 		NewsController.getNewsList(TYPE_HOT, CURRENT_PAGE_INDEX, NEWS_COUNT, handler, GET_NEWS_HOT_DATA); //热点关注
 		// Flash items are requested from the current time, formatted as yyyy-MM-dd HH:mm:ss.
 		FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 2, "", handler, GET_FLASH_DATA); //从当前时间获取最新的快讯
+		}
 	}
 	
 	//从其他界面返回时fragment不会重新创建，因此在onResume中重新获取数据并设置适配器

@@ -1,0 +1,91 @@
+package com.norrono.zhongjinwang.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.touleme.R;
+
+import com.norrono.zhongjinwang.AppHost;
+import com.norrono.zhongjinwang.entitiy.news.News_List;
+import com.norrono.zhongjinwang.view.MainActivity;
+import com.norrono.zhongjinwang.view.flash.FlashNewTextActivity;
+import com.norrono.zhongjinwang.view.news.NewsNewTextActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private MainActivity openHome() throws Exception {
+        MainActivity main = host.launch(MainActivity.class, null);
+        ListView world = main.findViewById(R.id.lv_news_world);
+        ListView hot = main.findViewById(R.id.lv_hitting_focus);
+        TextView ticker = main.findViewById(R.id.home_flash_tv);
+        assertTrue(host.runUntil(() -> world.getAdapter() != null && hot.getAdapter() != null
+                && ticker.getText().length() > 0, 10000));
+        return main;
+    }
+
+    @Test
+    public void showsTickerWorldAndHotNewsAndOpensThem() throws Exception {
+        host.startServer();
+        MainActivity main = openHome();
+        ListView world = main.findViewById(R.id.lv_news_world);
+        assertEquals(2, world.getAdapter().getCount());
+        assertEquals("美联储释放加息信号", ((News_List) world.getAdapter().getItem(0)).getArt_Title());
+        assertEquals("热点", "人民币汇率成为市场焦点",
+                ((News_List) ((ListView) main.findViewById(R.id.lv_hitting_focus)).getAdapter().getItem(0)).getArt_Title());
+
+        world.performItemClick(world.getChildAt(1), 1, world.getAdapter().getItemId(1));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsNewTextActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("N01002", opened.getStringExtra("News_ReferUrl"));
+        assertEquals("N01002", ((News_List) opened.getParcelableExtra("news_list")).getArt_Code());
+
+        // 第二条快讯没有正文；3 秒后轮到最新一条，点击打开它的正文
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView ticker = main.findViewById(R.id.home_flash_tv);
+        assertTrue(ticker.getText().toString().startsWith("[央行今日开展1亿元逆回购操作]"));
+        ticker.performClick();
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlashNewTextActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("KX0000", opened.getStringExtra("News_ReferUrl"));
+    }
+
+    @Test
+    public void offlineShowsTheStoredNewsWithItsToast() throws Exception {
+        host.startServer();
+        openHome();
+        host.stop();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = host.launch(MainActivity.class, null);
+        host.settle(300, 3000);
+        assertEquals("请检查当前网络连接！", ShadowToast.getTextOfLatestToast());
+        ListView world = main.findViewById(R.id.lv_news_world);
+        assertEquals("欧洲央行维持利率不变", ((News_List) world.getAdapter().getItem(1)).getArt_Title());
+        assertTrue(((TextView) main.findViewById(R.id.home_flash_tv)).getText().length() > 0);
+    }
+}
