@@ -28,6 +28,7 @@ public class ReplacementServer {
             byte[] body = name.matches("[0-9a-f]{4}\\.txt") ? data(name) : null;
             reply(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "text/plain; charset=GBK");
         });
+        AccountCalls.register(http);
         http.start();
     }
 

@@ -9,8 +9,12 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -37,7 +41,9 @@ public class HttpGetThread extends Thread {
 		if (query.length() > 0) {
 			path += (path.contains("?") ? "&" : "?") + query;
 		}
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		// 只用 http：默认的 https 工厂要用 android 自带的旧版 org.apache.http.conn.ssl，加载即出错，线程不发消息
+		try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build()) {
 			HttpResponse response = client.execute(new HttpGet(path));
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
