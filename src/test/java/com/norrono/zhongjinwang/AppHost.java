@@ -21,7 +21,9 @@ import com.norrono.zhongjinwang.util.HttpUtils;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppHost {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final Set<Activity> paused = new HashSet<>();
     public ReplacementServer server;
 
     /** Starts the replacement server and points the app at it. */
@@ -52,9 +55,23 @@ public class AppHost {
     }
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        // The activity it covers is paused, as on a device; step() resumes it when it is on top again.
+        Activity below = top();
+        if (below != null && paused.add(below)) {
+            controller(below).pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
         activities.add(controller);
         return controller.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(activity + " was not launched here");
     }
 
     /** The top activity that is not finishing, or null. */
@@ -146,9 +163,17 @@ public class AppHost {
         for (ActivityController<? extends Activity> controller : activities) {
             Activity a = controller.get();
             if (a.isFinishing() && !a.isDestroyed()) {
-                controller.pause().stop().destroy();
+                if (!paused.remove(a)) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
                 changed = true;
             }
+        }
+        Activity top = top();
+        if (top != null && paused.remove(top)) {
+            controller(top).resume();
+            changed = true;
         }
         shadowOf(Looper.getMainLooper()).idle();
         return changed;

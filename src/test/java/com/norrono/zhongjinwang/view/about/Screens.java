@@ -12,6 +12,10 @@ import com.norrono.zhongjinwang.util.HttpGetThread;
 
 import cc.touleme.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,13 @@ class Screens {
                 .noneMatch(t -> t instanceof HttpGetThread && t.isAlive());
         assertTrue(host.runUntil(idle, 10000));
         host.settle(100, 2000);
+    }
+
+    /** Calls the account server directly, as another client would (setting up other users and phones). */
+    static String call(AppHost host, String action) throws IOException {
+        try (InputStream in = new URL(host.server.url() + "/AppUser/" + action).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Registers through RegisterActivity, which logs the new user in. */
