@@ -22,6 +22,7 @@ public class AccountCalls {
     /** Codes sent by SMS, by mobile number: what the phone's owner would read. */
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String MOBILE = "1\\d{10}";
 
     private static class User {
         int id;
@@ -148,13 +149,16 @@ public class AccountCalls {
         return json(u);
     }
 
-    // 1 成功，4 已绑定此号，-1 用户不存在，-2 手机号为空，2 号码已被他人绑定，3 用户已绑定过手机
+    // 1 成功，4 已绑定此号，-1 用户不存在，-2 手机号为空，2 号码已被他人绑定，3 用户已绑定过手机，0 号码不正确
     private String bindMobile(User u, String mobile) {
         if (u == null) {
             return "-1";
         }
         if (empty(mobile)) {
             return "-2";
+        }
+        if (!mobile.matches(MOBILE)) {
+            return "0";
         }
         if (mobile.equals(u.phone)) {
             return "4";
@@ -177,7 +181,7 @@ public class AccountCalls {
         if (empty(mobile)) {
             return "-1";
         }
-        if (!mobile.matches("1\\d{10}")) {
+        if (!mobile.matches(MOBILE)) {
             return "-2";
         }
         if (mobile.equals(u.phone)) {

@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseTitleActivity{
 	 * @throws PatternSyntaxException
 	 */
 	protected String stringFilter(String str) throws PatternSyntaxException {
-		String regEx = "[(\\u4e00-\\u9fa5)]";//用来判断是不是中文
+		String regEx = "[\\u4e00-\\u9fa5]";//用来判断是不是中文
 		Pattern p = Pattern.compile(regEx);
 		return p.matcher(str).replaceAll("").trim();
 	}
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseTitleActivity{
 	 */
 	private void getmessage() {
 		phone = username.getText().toString().trim();
-		pwd = password.getText().toString().trim();
+		pwd = LoginActivity.StringFilter(password.getText().toString().trim()); // 与登录时一样过滤，否则含空白的密码登录不上
 		// 获取当前正在使用的网络ip
 		WifiManager wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
 		if(wifiManager.isWifiEnabled()){

@@ -110,7 +110,7 @@ public class ResetPasswordActivity2 extends BaseTitleActivity{
 
     private void getIntentData() {
         phone=getIntent().getStringExtra("phone");
-        String new_phone=phone.substring(0,3)+"****"+phone.substring(7, phone.length());
+        String new_phone=phone.length()<7?phone:phone.substring(0,3)+"****"+phone.substring(7, phone.length());
         phone_text.setText(new_phone);
     }
 

@@ -88,4 +88,16 @@ public class RegisterActivityTest {
         click(register, R.id.register_btn);
         assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void passwordWithBracketsAndSpacesLogsInLater() throws Exception {
+        Screens.signUp(host, "spacey", "pa(s s)1");
+        UserController.setUserLogin(app, false);
+        LoginActivity login = host.launch(LoginActivity.class, null);
+        type(login, R.id.phone_number, "spacey");
+        type(login, R.id.phone_number_password, "pa(s s)1");
+        click(login, R.id.login_btn);
+        assertTrue(host.runUntil(login::isDestroyed, 10000));
+        assertTrue(UserController.isUserLogin(app));
+    }
 }

@@ -5,6 +5,7 @@ import static com.norrono.zhongjinwang.view.about.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import cc.touleme.R;
@@ -69,5 +70,12 @@ public class ResetPasswordActivity1Test {
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("null", Screens.call(host, "Login?mobile=owner&pwd=old123&Ip="));
         assertTrue(Screens.call(host, "Login?mobile=owner&pwd=new123&Ip=").contains("\"User_Id\":1"));
+    }
+
+    @Test
+    public void aShortNumberIsShownUnmasked() {
+        Intent intent = new Intent().putExtra("phone", "12345");
+        ResetPasswordActivity2 step2 = host.launch(ResetPasswordActivity2.class, intent);
+        assertEquals("12345", ((TextView) step2.findViewById(R.id.phone_text)).getText().toString());
     }
 }
