@@ -30,6 +30,7 @@ public class ReplacementServer {
         });
         ArticleCalls.register(http);
         NewsCalls.register(http);
+        AccountCalls.register(http);
         http.start();
     }
 
