@@ -322,13 +322,12 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 							.getClose());
 
 					try {
-						// The reference value for colouring the close is low + high / 2: only the
-						// high is halved, because of operator precedence. For example, low 10 and
-						// high 12 give 16.
-						double yesdopen = Double.parseDouble(mOHLCData.get(
+						// The reference value for colouring the close is the previous bar's
+						// midpoint, (low + high) / 2. For example, low 10 and high 12 give 11.
+						double yesdopen = (Double.parseDouble(mOHLCData.get(
 								selectIndext + 1).getLow()) + Double
 								.parseDouble(mOHLCData.get(selectIndext + 1)
-										.getHigh()) / 2;
+										.getHigh())) / 2;
 						if (yesdopen <= close) {
 							textPaint.setColor(Color.RED);
 						} else {
@@ -431,10 +430,10 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 							.getClose());
 
 					try {
-						double yesdopen = Double.parseDouble(mOHLCData.get(
+						double yesdopen = (Double.parseDouble(mOHLCData.get(
 								selectIndext + 1).getLow()) + Double
 								.parseDouble(mOHLCData.get(selectIndext + 1)
-										.getHigh()) / 2;
+										.getHigh())) / 2;
 						if (yesdopen <= close) {
 							textPaint.setColor(Color.RED);
 						} else {
