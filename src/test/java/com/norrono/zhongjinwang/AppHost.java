@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norrono.zhongjinwang.stubs.QuoteServer;
 import com.norrono.zhongjinwang.stubs.ReplacementServer;
+import com.norrono.zhongjinwang.tcpconn.service.QuoteService;
 import com.norrono.zhongjinwang.util.HttpUtils;
 
 import java.io.FileOutputStream;
@@ -36,19 +38,29 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public ReplacementServer server;
+    public QuoteServer quote;
 
-    /** Starts the replacement server and points the app at it. */
+    /** Starts the replacement servers (HTTP and quotes) and points the app at them. */
     public AppHost startServer() throws IOException {
         server = ReplacementServer.start(0);
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
+        quote = QuoteServer.start(0);
+        System.setProperty(QuoteService.SERVER_PROPERTY, quote.address());
         return this;
     }
 
     public void stop() {
+        for (Service s : services) {
+            s.onDestroy();
+        }
         if (server != null) {
             server.stop();
         }
+        if (quote != null) {
+            quote.stop();
+        }
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
+        System.clearProperty(QuoteService.SERVER_PROPERTY);
     }
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
