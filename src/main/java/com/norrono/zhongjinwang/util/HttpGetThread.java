@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -16,10 +17,10 @@ import org.apache.http.util.EntityUtils;
  * GET 请求，结果以 what 发回 handler，msg.obj 为返回内容，失败时为 ""
  */
 public class HttpGetThread extends Thread {
-	private List<NameValuePair> params;
+	protected List<NameValuePair> params;
 	private Handler handler;
 	private int what;
-	private String url;
+	protected String url;
 
 	public HttpGetThread(List<NameValuePair> params, Handler handler, int what, String url) {
 		this.params = params;
@@ -28,16 +29,21 @@ public class HttpGetThread extends Thread {
 		this.url = url;
 	}
 
-	@Override
-	public void run() {
-		String result = "";
+	// 带查询参数的 GET
+	protected HttpUriRequest createRequest() throws Exception {
 		String query = params == null || params.isEmpty() ? "" : URLEncodedUtils.format(params, "UTF-8");
 		String path = HttpUtils.toServer(url);
 		if (query.length() > 0) {
 			path += (path.contains("?") ? "&" : "?") + query;
 		}
+		return new HttpGet(path);
+	}
+
+	@Override
+	public void run() {
+		String result = "";
 		try (CloseableHttpClient client = HttpUtils.createHttpClient()) {
-			HttpResponse response = client.execute(new HttpGet(path));
+			HttpResponse response = client.execute(createRequest());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}

@@ -1,47 +1,27 @@
 package com.norrono.zhongjinwang.util;
 
 import android.os.Handler;
-import android.os.Message;
 
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * 表单 POST 请求，结果以 what 发回 handler，msg.obj 为返回内容，失败时为 ""
  */
-public class HttpPostThread extends Thread {
-	private List<NameValuePair> params;
-	private Handler handler;
-	private int what;
-	private String url;
+public class HttpPostThread extends HttpGetThread {
 
 	public HttpPostThread(List<NameValuePair> params, Handler handler, int what, String url) {
-		this.params = params;
-		this.handler = handler;
-		this.what = what;
-		this.url = url;
+		super(params, handler, what, url);
 	}
 
 	@Override
-	public void run() {
-		String result = "";
-		try (CloseableHttpClient client = HttpUtils.createHttpClient()) {
-			HttpPost post = new HttpPost(HttpUtils.toServer(url));
-			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
-				result = EntityUtils.toString(response.getEntity(), "UTF-8");
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		Message msg = handler.obtainMessage(what, result);
-		handler.sendMessage(msg);
+	protected HttpUriRequest createRequest() throws Exception {
+		HttpPost post = new HttpPost(HttpUtils.toServer(url));
+		post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		return post;
 	}
 }

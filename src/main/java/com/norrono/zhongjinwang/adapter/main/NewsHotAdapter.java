@@ -16,15 +16,21 @@ import com.norrono.zhongjinwang.entitiy.news.News_List;
 import java.util.List;
 
 /**
- * 首页热点关注：标题、来源
+ * 首页热点关注：标题、来源（世界新闻另有图片）
  */
 public class NewsHotAdapter extends BaseAdapter {
-	private Context context;
-	private List<News_List> news_Lists;
+	protected Context context;
+	protected List<News_List> news_Lists;
+	private int layout;
 
 	public NewsHotAdapter(Context context, List<News_List> news_Lists) {
+		this(context, news_Lists, R.layout.main_hot_item);
+	}
+
+	protected NewsHotAdapter(Context context, List<News_List> news_Lists, int layout) {
 		this.context = context;
 		this.news_Lists = news_Lists;
+		this.layout = layout;
 	}
 
 	@Override
@@ -46,10 +52,10 @@ public class NewsHotAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.main_hot_item, null);
+				: LayoutInflater.from(context).inflate(layout, null);
 		News_List news_List = news_Lists.get(position);
-		TextView title = (TextView) view.findViewById(R.id.tv_hot_title);
-		TextView source = (TextView) view.findViewById(R.id.tv_hot_source);
+		TextView title = (TextView) view.findViewById(R.id.tv_main_news_title);
+		TextView source = (TextView) view.findViewById(R.id.tv_main_news_source);
 		boolean night = AboutController.getNightModle(context);
 		title.setText(news_List.getArt_Title());
 		title.setTextSize(NewsController.getNewListFontSize(context));

@@ -2,17 +2,13 @@ package com.norrono.zhongjinwang.adapter.main;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
-import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.AsyncBitmapLoader;
 import com.norrono.zhongjinwang.util.ImageCallBack;
@@ -22,51 +18,20 @@ import java.util.List;
 /**
  * 首页世界新闻：图片、标题、来源
  */
-public class NewsWorldAdapter extends BaseAdapter {
-	private Context context;
-	private List<News_List> news_Lists;
+public class NewsWorldAdapter extends NewsHotAdapter {
 	private AsyncBitmapLoader asyn;
 
 	public NewsWorldAdapter(Context context, List<News_List> news_Lists) {
-		this.context = context;
-		this.news_Lists = news_Lists;
+		super(context, news_Lists, R.layout.main_world_item);
 		this.asyn = new AsyncBitmapLoader(context);
 	}
 
 	@Override
-	public int getCount() {
-		return news_Lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return news_Lists.get(position);
-	}
-
-	// 首页以 id 作为列表下标
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.main_world_item, null);
-		News_List news_List = news_Lists.get(position);
-		TextView title = (TextView) view.findViewById(R.id.tv_world_title);
-		TextView source = (TextView) view.findViewById(R.id.tv_world_source);
+		View view = super.getView(position, convertView, parent);
 		ImageView icon = (ImageView) view.findViewById(R.id.iv_world_icon);
-		boolean night = AboutController.getNightModle(context);
-		title.setText(news_List.getArt_Title());
-		title.setTextSize(NewsController.getNewListFontSize(context));
-		title.setTextColor(context.getResources().getColor(
-				night ? R.color.information_listitem_text_night : R.color.information_listitem_text));
-		source.setText(news_List.getArt_Media_Name());
-		source.setTextColor(context.getResources().getColor(
-				night ? R.color.information_listitem_text2_night : R.color.information_listitem_text2));
-		icon.setImageAlpha(night ? 77 : 255);
-		Bitmap bitmap = asyn.loaderBitmap(icon, news_List.getArt_Image().split("\\|")[0], new ImageCallBack() {
+		icon.setImageAlpha(AboutController.getNightModle(context) ? 77 : 255);
+		Bitmap bitmap = asyn.loaderBitmap(icon, news_Lists.get(position).getArt_Image().split("\\|")[0], new ImageCallBack() {
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
 				if (bitmap != null) {
