@@ -17,6 +17,7 @@ public class MyRealTime2 {
 	private double m_lTotal;// 成交量
 	private String m_nSecond;// 自开盘起的秒数
 	private String priceunit;// 精度（整数）
+	private String open_close_time;// 开收盘时间，如 "06:00-04:00"
 
 	public String getCode() {
 		return code;
@@ -116,5 +117,17 @@ public class MyRealTime2 {
 
 	public void setPriceunit(String priceunit) {
 		this.priceunit = priceunit;
+	}
+
+	public String getPriceunit() {
+		return priceunit;
+	}
+
+	public String getOpen_close_time() {
+		return open_close_time;
+	}
+
+	public void setOpen_close_time(String open_close_time) {
+		this.open_close_time = open_close_time;
 	}
 }

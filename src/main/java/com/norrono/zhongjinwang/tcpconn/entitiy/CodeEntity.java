@@ -4,4 +4,22 @@ package com.norrono.zhongjinwang.tcpconn.entitiy;
  * 码表中的一个品种
  */
 public class CodeEntity {
+	private String code;
+	private short m_code_type;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public short getM_code_type() {
+		return m_code_type;
+	}
+
+	public void setM_code_type(short m_code_type) {
+		this.m_code_type = m_code_type;
+	}
 }

@@ -15,7 +15,7 @@ import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.view.calendar.CalendarFragment2;
-import com.norrono.zhongjinwang.view.flash.FlashFragmentWhole;
+import com.norrono.zhongjinwang.view.flash.FlashFragment;
 
 /*
     直播日历主页面
@@ -140,7 +140,7 @@ public class LiveFragment2 extends Fragment implements RadioGroup.OnCheckedChang
         switch (id){
             case R.id.flash_btn:
                 flag = "flash";
-                replaceFrag(new FlashFragmentWhole());
+                replaceFrag(new FlashFragment());
                 break;
             case R.id.calendar_btn:
                 flag = "calendar";
