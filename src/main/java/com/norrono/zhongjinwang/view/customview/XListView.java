@@ -74,9 +74,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mFooterView.setVisibility(enable ? VISIBLE : GONE);
 	}
 
-	// 设置底部的高度：1 收起，恢复时传入原高度
+	// 设置底部的高度：1 收起，恢复时传入原高度；快讯页以此结束加载更多
 	public void removeFooterView(int height) {
 		setRowHeight(mFooterView, height);
+		stopLoadMore();
 	}
 
 	public void stopRefresh() {

@@ -95,7 +95,7 @@ public class FlashFragment extends Fragment{
 		// order is the tab order of tabTitle.
 		initFragment();
 		ViewGroup.LayoutParams cursor_Params = iv_nav_indicator.getLayoutParams();
-		// indicatorWidth is never assigned in this class, so the indicator gets width 0 here.
+		indicatorWidth = getResources().getDisplayMetrics().widthPixels / tabTitle.length;// 指示线宽度：屏幕宽度按标签数平分
 		cursor_Params.width = indicatorWidth;
 		iv_nav_indicator.setLayoutParams(cursor_Params);
 		

@@ -98,9 +98,8 @@ public class FlashFragmentBank extends Fragment{
 		// flag is false on the first resume, so loading is left to onActivityCreated. Opening an
 		// article also clears it, so returning from that article skips one refresh.
 		if(flag){
-			// The cache key checked here differs from the "Flash_Bank" key written in the handler.
 			// The 10 is passed straight to Utils.getTimeUnix.
-			if (NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Whole", 10)) {// 判断网络连接			
+			if (NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Bank", 10)) {// 判断网络连接			
 				if (flashs!=null) {
 					FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20, flashType, handler, 0);
 					fl_fragmen.setVisibility(View.VISIBLE);// 显示进度条

@@ -86,12 +86,11 @@ public class FlashFragmentPolitical extends Fragment
 		}else{
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
 			// With no network, the list is rebuilt from the JSON saved by the last successful
-			// load. This only happens when flashs is already non-empty, so a first start offline
-			// shows nothing.
+			// load.
 			String result = FlashController.getFlashJson(getActivity(), "Flash_Political_json");
 			if(result!=null&&!"".equals(result)){
+				flashs = JsonUtil.getFlashList(result);
 				if(flashs!=null&&!flashs.isEmpty()){
-					flashs = JsonUtil.getFlashList(result);
 					map = FlashController.getListDayOne(flashs);
 		    		adapter = new FlashListAdapters(getActivity(), flashs);
 		    		lv_flash.setAdapter(adapter);
@@ -106,7 +105,7 @@ public class FlashFragmentPolitical extends Fragment
 	@Override
 	public void onResume() {
 	    //判断是不是跳页了，如果没跳页才刷新
-        if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Whole", 10)){
+        if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Political", 10)){
         	if(flashs!=null){
         	   FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"),20, category, handler, 0);
            	   fl_fragmen.setVisibility(View.VISIBLE);

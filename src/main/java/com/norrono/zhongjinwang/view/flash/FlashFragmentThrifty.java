@@ -79,11 +79,11 @@ public class FlashFragmentThrifty extends Fragment
 			}
 		}else{
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
-			// The offline path loads the saved JSON only when flashs is already non-empty.
+			// The offline path loads the saved JSON, if any.
 			String result = FlashController.getFlashJson(getActivity(), "Flash_Thrifty_json");
 			if(result!=null&&!"".equals(result)){
+				flashs = JsonUtil.getFlashList(result);
 				if(flashs!=null&&!flashs.isEmpty()){
-					flashs = JsonUtil.getFlashList(result);
 					map = FlashController.getListDayOne(flashs);
 					adapters = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapters);
@@ -98,7 +98,7 @@ public class FlashFragmentThrifty extends Fragment
 	@Override
 	public void onResume() {
 	    //判断是不是跳页了，如果没跳页才刷新
-        if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Whole", 10)){
+        if(flag&&NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Thrifty", 10)){
         	if(flashs!=null){
         	   FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"),20, category, handler, 0);
            	   fl_fragmen.setVisibility(View.VISIBLE);

@@ -382,9 +382,13 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// 遍历快讯：获取头部时间
+				// 遍历快讯：获取头部时间（位置先减去列表的头部，停在首条与末条之间）
+				if (flashs == null || flashs.isEmpty()) {
+					return;
+				}
 				String mtime = WhatDayUtil
-						.getMouthYMR(flashs.get(firstVisibleItem).getUpdateTime());
+						.getMouthYMR(flashs.get(Math.max(0, Math.min(flashs.size() - 1,
+								firstVisibleItem - lv_flash.getHeaderViewsCount()))).getUpdateTime());
 
 				date.setText(mtime);// 头部悬浮时间
 				TextView textView = (TextView) head_data
