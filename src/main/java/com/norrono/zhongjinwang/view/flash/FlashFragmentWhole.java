@@ -507,7 +507,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
 		ll_left_news = (LinearLayout) view.findViewById(R.id.ll_left_news);
 		ll_right_news = (LinearLayout) view.findViewById(R.id.ll_right_news);
-		ll_quan = (LinearLayout) view.findViewById(R.id.ll_right_news);
+		ll_quan = (LinearLayout) view.findViewById(R.id.ll_quan);
 
 		iv_left_news = (ImageView) view.findViewById(R.id.iv_left_news);
 		iv_right_news = (ImageView) view.findViewById(R.id.iv_right_news);

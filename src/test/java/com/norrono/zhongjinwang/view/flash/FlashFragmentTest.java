@@ -215,6 +215,7 @@ public class FlashFragmentTest {
                 && ((MyRealTime2) first.getAdapter().getItem(0)).getM_lNewPrice() != null, 10000));
         MyRealTime2 gold = (MyRealTime2) first.getAdapter().getItem(0);
         assertEquals("现货黄金", gold.getName());
+        assertTrue(root.findViewById(R.id.ll_quan).getBackground() != null);
         JSONObject quote = new JSONObject(host.quote.quote((short) 0x8100, "XAU"));
         assertEquals(quote.getLong("m_lPreClose1"), gold.getM_lPreClose1(), 0);
         assertEquals(quote.getLong("m_lNewPrice") / 10000.0, gold.getM_lNewPrice(), 5);
@@ -233,6 +234,7 @@ public class FlashFragmentTest {
         FlashFragment online = open();
         ((RadioGroup) online.getView().findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();// 政经要闻
         assertTrue(waitFor(page(online, 0), 20));
+        assertTrue(waitFor(page(online, 1), 20));
         assertTrue(waitFor(page(online, 5), 20));
         String newest = items(page(online, 5)).get(0).getID();
 
@@ -241,6 +243,7 @@ public class FlashFragmentTest {
         FlashFragment offline = open();
         assertEquals("请检查当前网络连接！", ShadowToast.getTextOfLatestToast());
         assertEquals(20, items(page(offline, 0)).size());
+        assertEquals(20, items(page(offline, 1)).size());
         ((RadioGroup) offline.getView().findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();
         assertTrue(waitFor(page(offline, 5), 20));
         assertEquals(newest, items(page(offline, 5)).get(0).getID());
