@@ -156,6 +156,7 @@ public class FlashFragmentTest {
 
         ListView lv = list(bank);
         // 回到这一页时，各分类按自己的加载时间，超过 10 分钟才重新加载（全部 刚加载过）
+        assertTrue(waitFor(page(flash, 1), 20));
         ListView thrifty = list(page(flash, 1));
         ListAdapter bankBefore = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         ListAdapter thriftyBefore = ((HeaderViewListAdapter) thrifty.getAdapter()).getWrappedAdapter();
@@ -232,9 +233,9 @@ public class FlashFragmentTest {
     @Test
     public void offlineEachTabShowsItsOwnStoredCopy() throws Exception {
         FlashFragment online = open();
-        ((RadioGroup) online.getView().findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();// 政经要闻
         assertTrue(waitFor(page(online, 0), 20));
         assertTrue(waitFor(page(online, 1), 20));
+        ((RadioGroup) online.getView().findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();// 政经要闻
         assertTrue(waitFor(page(online, 5), 20));
         String newest = items(page(online, 5)).get(0).getID();
 
