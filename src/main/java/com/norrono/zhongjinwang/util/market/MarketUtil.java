@@ -2,8 +2,13 @@ package com.norrono.zhongjinwang.util.market;
 
 import android.content.Context;
 
+import com.norrono.zhongjinwang.tcpconn.entitiy.CodeEntity;
 import com.norrono.zhongjinwang.tcpconn.utils.M_codeTypeUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,5 +25,86 @@ public class MarketUtil {
 		} catch (JSONException e) {
 			return "";
 		}
+	}
+
+	/** 自选最多的品种数 */
+	private static final int MAX_INDEX_CODE = 9;
+	private static final String INDEX_CODE_SHARED = "market_index_code";
+	/** 未编辑过自选时的默认自选：黄金T+D、白银T+D、现货黄金、现货白银 */
+	private static final short[] DEFAULT_TYPES = { 0x5b00, 0x5b00, (short) 0x8100, (short) 0x8100 };
+	private static final String[] DEFAULT_CODES = { "AUTD", "AGTD", "XAU", "XAG" };
+
+	/** 自选（按添加的先后）；从未保存过时为默认自选 */
+	public static List<CodeEntity> getDefaultCode(Context context) {
+		List<CodeEntity> codes = new ArrayList<CodeEntity>();
+		String saved = context.getSharedPreferences(INDEX_CODE_SHARED, Context.MODE_PRIVATE).getString("codes", null);
+		if (saved == null) {
+			for (int i = 0; i < DEFAULT_CODES.length; i++) {
+				CodeEntity code = new CodeEntity();
+				code.setM_code_type(DEFAULT_TYPES[i]);
+				code.setCode(DEFAULT_CODES[i]);
+				codes.add(code);
+			}
+			return codes;
+		}
+		try {
+			JSONArray array = new JSONArray(saved);
+			for (int i = 0; i < array.length(); i++) {
+				CodeEntity code = new CodeEntity();
+				code.setM_code_type((short) array.getJSONObject(i).getInt("m_code_type"));
+				code.setCode(array.getJSONObject(i).getString("code"));
+				codes.add(code);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return codes;
+	}
+
+	/** 加入自选；已有 9 个时不加，返回 false */
+	public static boolean addIndexCode(CodeEntity codeEntity, Context context) {
+		List<CodeEntity> codes = getDefaultCode(context);
+		if (indexOf(codes, codeEntity) >= 0) {
+			return true;
+		}
+		if (codes.size() >= MAX_INDEX_CODE) {
+			return false;
+		}
+		codes.add(codeEntity);
+		saveIndexCode(codes, context);
+		return true;
+	}
+
+	/** 从自选中删除 */
+	public static void deleteIndexCode(CodeEntity codeEntity, Context context) {
+		List<CodeEntity> codes = getDefaultCode(context);
+		int i = indexOf(codes, codeEntity);
+		if (i >= 0) {
+			codes.remove(i);
+			saveIndexCode(codes, context);
+		}
+	}
+
+	private static int indexOf(List<CodeEntity> codes, CodeEntity codeEntity) {
+		for (int i = 0; i < codes.size(); i++) {
+			if (codes.get(i).getM_code_type() == codeEntity.getM_code_type()
+					&& codes.get(i).getCode().equals(codeEntity.getCode())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void saveIndexCode(List<CodeEntity> codes, Context context) {
+		JSONArray array = new JSONArray();
+		try {
+			for (CodeEntity code : codes) {
+				array.put(new JSONObject().put("m_code_type", code.getM_code_type()).put("code", code.getCode()));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		context.getSharedPreferences(INDEX_CODE_SHARED, Context.MODE_PRIVATE).edit()
+				.putString("codes", array.toString()).commit();
 	}
 }
