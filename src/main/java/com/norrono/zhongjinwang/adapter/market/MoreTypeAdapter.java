@@ -133,7 +133,6 @@ public class MoreTypeAdapter extends BaseAdapter {
 		if(AboutController.getNightModle(context)){
 			tag.tv_more_typename.setTextColor(context.getResources().getColor(R.color.information_listitem_text_night));
 			tag.iv_more_add.setAlpha(179);
-			if (chg < moreTypeEntity.getPreclose()){
 				if(chg > 0){
 					tag.tv_more_change.setTextColor(context.getResources().getColor(R.color.market_zuixin_zhang_night));
 					tag.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.market_zuixin_zhang_night));
@@ -183,7 +182,6 @@ public class MoreTypeAdapter extends BaseAdapter {
 						convertView.setBackgroundColor(context.getResources().getColor(R.color.market_backgroud_die_night));
 					}
 				}
-			}
 			
 			// The add icon is shown only while "control" in the "view_control" preferences is
 			// true, and it is shown when the key is absent. The preference is read again on every
@@ -206,7 +204,6 @@ public class MoreTypeAdapter extends BaseAdapter {
 		}else{
 			tag.tv_more_typename.setTextColor(context.getResources().getColor(R.color.flash_titletext_down));
 			tag.iv_more_add.setAlpha(255);
-			if(chg < moreTypeEntity.getPreclose()){
 				if(chg > 0){
 					tag.tv_more_change.setTextColor(context.getResources().getColor(R.color.text_background12));
 					tag.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background12));
@@ -249,7 +246,6 @@ public class MoreTypeAdapter extends BaseAdapter {
 						convertView.setBackgroundColor(context.getResources().getColor(R.color.bill_text_background14));
 					}
 				}
-			}
 			
 			SharedPreferences mySharePreferences = context.getSharedPreferences("view_control",Context.MODE_PRIVATE);
 			control = mySharePreferences.getBoolean("control", true);
