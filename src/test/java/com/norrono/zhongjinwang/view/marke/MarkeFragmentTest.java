@@ -66,6 +66,9 @@ public class MarkeFragmentTest {
         app.startService(new Intent(ConstUtils.SERVICE).setPackage(app.getPackageName()));
         host.step();
         main = host.launch(MainActivity.class, null);
+        // the home tab first loads its news (its replies fail once it has left: see MainFragment's handler)
+        ListView world = main.findViewById(R.id.lv_news_world), hot = main.findViewById(R.id.lv_hitting_focus);
+        assertTrue(host.runUntil(() -> world.getAdapter() != null && hot.getAdapter() != null, 10000));
         main.findViewById(R.id.main_tab_market).performClick();
         host.step();
         list = main.findViewById(R.id.lv_more);
