@@ -300,6 +300,7 @@ public class MainFragment extends Fragment {
 	 */
 	private Handler handler = new Handler() {
        public void handleMessage(Message msg) {
+    	   if (getActivity() == null) return; // 切换到其他标签后，页面已离开主页
     	   switch (msg.what) {
 		   case GET_FLASH_DATA: //快讯数据
 			   String result_flash = msg.obj.toString();
