@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.util;
 
 import com.alibaba.fastjson.JSON;
+import com.norrono.zhongjinwang.entitiy.calendar.Calendar;
 import com.norrono.zhongjinwang.entitiy.flash.FlashList;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
@@ -36,5 +37,10 @@ public class JsonUtil {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	// 财经日历某一天的事件，内容不是列表时为 null，没有数据时为空列表
+	public static List<Calendar> getCalendarList(String json) {
+		return getList(json, Calendar.class);
 	}
 }

@@ -20,6 +20,7 @@ import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
+import com.norrono.zhongjinwang.util.HttpUtils;
 import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.view.about.BaseActivity;
@@ -86,7 +87,7 @@ public class CalendarTextActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// A missing FinanceUrl extra leaves url null, and the string joins below would then load
 		// "null&type=…".
-		url = intent.getStringExtra("FinanceUrl");
+		url = HttpUtils.toServer(intent.getStringExtra("FinanceUrl"));
 		tiltle = intent.getStringExtra("tiltle");
 		reload_text1 = (TextView) findViewById(R.id.reload_text1);
 		reload_text2 = (TextView) findViewById(R.id.reload_text2);
