@@ -53,6 +53,8 @@ public class CalendarAdapter extends BaseAdapter {
 		int text2 = context.getResources().getColor(night ? R.color.information_listitem_text2_night : R.color.calendar_titletext_c2);
 		view.setBackgroundColor(context.getResources().getColor(
 				night ? R.color.calendar_listitem_background_night : R.color.calendar_listitem_background));
+		view.findViewById(R.id.view_calendar_line).setBackgroundColor(context.getResources().getColor(
+				night ? R.color.information_listitem_line_night : R.color.calendar_listitem_line));
 		setText(view, R.id.tv_calendar_time, calendar.getFinance_Time(), text2);
 		setText(view, R.id.tv_calendar_country, calendar.getFinance_Country(), text2);
 		setText(view, R.id.tv_calendar_name, calendar.getFinance_Name(), text);
