@@ -31,6 +31,7 @@ public class ReplacementServer {
         ArticleCalls.register(http);
         NewsCalls.register(http);
         AccountCalls.register(http);
+        VersionCalls.register(http);
         http.start();
     }
 

@@ -3,6 +3,9 @@ package com.norrono.zhongjinwang.controller;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+
+import com.norrono.zhongjinwang.util.HttpGetThread;
 
 public class AboutController {
 	// 配置文件中获取夜间模式，true:夜间模式 false:白天模式
@@ -66,5 +69,10 @@ public class AboutController {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	// 获取服务器上的最新版本信息，结果以 what 发回 handler，msg.obj 为返回内容
+	public static void getVersion(Handler handler, int what) {
+		new HttpGetThread(null, handler, what, "http://203.0.113.39:1008/AppVersion/GetVersion").start();
 	}
 }

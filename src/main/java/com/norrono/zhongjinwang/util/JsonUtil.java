@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.util;
 
 import com.alibaba.fastjson.JSON;
+import com.norrono.zhongjinwang.entitiy.about.Version;
 import com.norrono.zhongjinwang.entitiy.flash.FlashList;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
@@ -33,6 +34,15 @@ public class JsonUtil {
 	private static <T> List<T> getList(String json, Class<T> type) {
 		try {
 			return JSON.parseArray(json, type);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// 最新版本信息，内容不是版本信息时为 null
+	public static Version getVersion(String json) {
+		try {
+			return JSON.parseObject(json, Version.class);
 		} catch (Exception e) {
 			return null;
 		}

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
+import com.norrono.zhongjinwang.view.about.AboutFragment;
 import com.norrono.zhongjinwang.view.main.MainFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,6 +66,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         switch (index) {
             case 0:
                 return new MainFragment();
+            case 4:
+                return new AboutFragment();
             default:
                 return null;
         }

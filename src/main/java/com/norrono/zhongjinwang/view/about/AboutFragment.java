@@ -203,6 +203,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
         ll_push = (LinearLayout) getView().findViewById(R.id.ll_push);
         ll_font_size = (LinearLayout) getView().findViewById(R.id.ll_font_size);
         ll_weixin = (LinearLayout) getView().findViewById(R.id.ll_weixin);
+        ll_weixin.setOnClickListener(this);
         ll_login = (LinearLayout) getView().findViewById(R.id.ll_login);
         ll_login.setOnClickListener(this);
         user_icon = (CircularImage) getView().findViewById(R.id.user_icon);
@@ -452,6 +453,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
                 }
             }
             break;
+        case R.id.ll_weixin:// 官方微信
+            intent = new Intent(getActivity(), AuthorityWeiXinActivity.class);
+            startActivity(intent);
+            break;
         case R.id.tv_xieyi:// 用户协议
             intent = new Intent(getActivity(), XiYiActivity.class);// 设置用户协议跳转
             startActivity(intent);
@@ -561,10 +566,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
         case R.id.cb_push:// 通知提醒
             if (isChecked) {
                 AboutController.setPushIcon(getActivity(), true);
-                JPushInterface.stopPush(getActivity());
+                JPushInterface.resumePush(getActivity());
             } else {
                 AboutController.setPushIcon(getActivity(), false);
-                JPushInterface.resumePush(getActivity());
+                JPushInterface.stopPush(getActivity());
             }
             break;
         case R.id.cb_ishave_icon:// 新闻列表图标

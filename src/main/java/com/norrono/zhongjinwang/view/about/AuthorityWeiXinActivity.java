@@ -92,7 +92,7 @@ public class AuthorityWeiXinActivity extends BaseTitleActivity {
 	 * @param view
 	 */
 	@OnLongClick(R.id.iv_about_iv1)
-	public void iv_about_iv1LongClick(View view){
+	public boolean iv_about_iv1LongClick(View view){
 		new AlertDialog.Builder(this).setMessage("保存到本地？")
 		.setNegativeButton("取消",null)
 		.setPositiveButton("保存",new DialogInterface.OnClickListener() {
@@ -112,6 +112,7 @@ public class AuthorityWeiXinActivity extends BaseTitleActivity {
 				
 			}
 		}).create().show();
+		return true;
 	}
 
 	@Override

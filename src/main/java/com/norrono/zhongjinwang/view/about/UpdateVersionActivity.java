@@ -24,6 +24,7 @@ import cc.touleme.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
 import com.norrono.zhongjinwang.entitiy.about.Version;
+import com.norrono.zhongjinwang.util.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -201,7 +202,7 @@ public class UpdateVersionActivity extends Activity {
 		new Thread() {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(HttpUtils.toServer(url));
 				HttpResponse response;
 				try {
 					response = client.execute(get);

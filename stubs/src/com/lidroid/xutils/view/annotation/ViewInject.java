@@ -1,0 +1,16 @@
+/*
+ * Replacement for xUtils 2 (com.lidroid.xutils, not served by any registry): the view id that
+ * ViewUtils.inject looks up and puts into the field.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
