@@ -32,6 +32,7 @@ public class ReplacementServer {
         NewsCalls.register(http);
         AccountCalls.register(http);
         CalendarCalls.register(http);
+        VersionCalls.register(http);
         http.start();
     }
 

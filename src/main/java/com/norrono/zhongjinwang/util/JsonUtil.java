@@ -2,6 +2,7 @@ package com.norrono.zhongjinwang.util;
 
 import com.alibaba.fastjson.JSON;
 import com.norrono.zhongjinwang.entitiy.calendar.Calendar;
+import com.norrono.zhongjinwang.entitiy.about.Version;
 import com.norrono.zhongjinwang.entitiy.flash.FlashList;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
@@ -42,5 +43,14 @@ public class JsonUtil {
 	// 财经日历某一天的事件，内容不是列表时为 null，没有数据时为空列表
 	public static List<Calendar> getCalendarList(String json) {
 		return getList(json, Calendar.class);
+	}
+
+	// 最新版本信息，内容不是版本信息时为 null
+	public static Version getVersion(String json) {
+		try {
+			return JSON.parseObject(json, Version.class);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

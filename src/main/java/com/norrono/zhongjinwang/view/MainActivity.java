@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
+import com.norrono.zhongjinwang.view.about.AboutFragment;
 import com.norrono.zhongjinwang.view.main.MainFragment;
 import com.norrono.zhongjinwang.view.marke.MarkeFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -68,6 +69,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return new MainFragment();
             case 3:
                 return new MarkeFragment();
+            case 4:
+                return new AboutFragment();
             default:
                 return null;
         }
