@@ -10,6 +10,7 @@ import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.view.main.MainFragment;
+import com.norrono.zhongjinwang.view.news.NewsFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -65,6 +66,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         switch (index) {
             case 0:
                 return new MainFragment();
+            case 1:
+                return new NewsFragment();
             default:
                 return null;
         }
