@@ -124,6 +124,7 @@ public class NewsFragmentWorld extends Fragment {
         // initLoading must assign them first.
         initmview();
         initLoading();
+        initView();
         initData();
     }
 
@@ -243,7 +244,7 @@ public class NewsFragmentWorld extends Fragment {
             			// per page. For example, 40 items gives page 3. Below 20 items, integer
             			// division gives 0, so the request asks for page 2.
             			if (news_Lists.size()>=20) {
-            				NewsController.getNewsList(type,(news_Lists.size() / 20) + 1, 20, handler, 4);
+            				NewsController.getNewsList(type,((news_Lists.size() + 19) / 20) + 1, 20, handler, 4);
             			}
             			else
             			{
