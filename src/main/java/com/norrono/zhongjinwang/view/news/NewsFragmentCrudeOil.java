@@ -92,7 +92,7 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					if(NetworkUtil.isNetworkConnected(getActivity())){
 					// With 40 items this asks for page 40/20+1 = 3, at 20 items per page.
 					if (news_Lists.size() >= 20) {
-						NewsController.getNewsList(type, news_Lists.size() / 20
+						NewsController.getNewsList(type, (news_Lists.size() + 19) / 20
 								+ 1, 20, handler, 4);
 					} else {
 						NewsController.getNewsList(type, news_Lists.size() / 20
@@ -150,7 +150,7 @@ public class NewsFragmentCrudeOil extends BaseNews {
 		showLoading();
 		// Offline, cached JSON is shown. If it parses to null or empty, the reload control is
 		// shown instead.
-		String result1 = NewsController.getFNewsJson(getActivity(), "news_investment_json");
+		String result1 = NewsController.getFNewsJson(getActivity(), "news_crude_oil_json");
 		news_Lists = JsonUtil.getNewsList(result1);
 		if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -175,7 +175,7 @@ public class NewsFragmentCrudeOil extends BaseNews {
 		if(NetworkUtil.isNetworkConnected(getActivity())){
 			 // The first page is fetched again only when a list exists and the time check for this
 			 // key passes.
-			 if (WhatDayUtil.isovertime(getActivity(), "News_Investment", 10)&& news_Lists!=null) {
+			 if (WhatDayUtil.isovertime(getActivity(), "News_Crude_Oil", 10)&& news_Lists!=null) {
 					 showLoading();
 					 NewsController.getNewsList(type, 1, 20, handler, 1);
 		       }
@@ -197,10 +197,10 @@ public class NewsFragmentCrudeOil extends BaseNews {
 				// The cache and timer are updated only for a non-empty result, so a failed fetch
 				// keeps the older cache.
 				if (news_Lists != null && news_Lists.size() > 0) {
-					NewsController.setNewsJson(getActivity(), "news_investment_json", reult1);
+					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
-					WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
+					WhatDayUtil.setSleepTime(getActivity(), "News_Crude_Oil");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					news_world.setVisibility(View.VISIBLE);
 				} else {
@@ -213,10 +213,10 @@ public class NewsFragmentCrudeOil extends BaseNews {
 				String reult3 = msg.obj.toString();
 				news_Lists = JsonUtil.getNewsList(reult3);
 				if (news_Lists != null && news_Lists.size() > 0) {
-					NewsController.setNewsJson(getActivity(), "news_investment_json", reult3);
+					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
-					WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
+					WhatDayUtil.setSleepTime(getActivity(), "News_Crude_Oil");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
 				} else {

@@ -110,7 +110,7 @@ public class NewsFragmentFund extends BaseNews {
 						// Next page number from the item count at 20 per page: 60 items asks for
 						// page 4, while 7 items asks for page 2 because 7 / 20 is 0.
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type, news_Lists.size()
+							NewsController.getNewsList(type, (news_Lists.size() + 19)
 									/ 20 + 1, 20, handler, 4);
 						} else {
 							NewsController.getNewsList(type, news_Lists.size()
@@ -168,7 +168,7 @@ public class NewsFragmentFund extends BaseNews {
 			showLoading();
 			// Offline start falls back to the last first page saved under this key by the handler.
 			String result1 = NewsController.getFNewsJson(getActivity(),
-					"news_investment_json");
+					"news_fund_json");
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -204,7 +204,7 @@ public class NewsFragmentFund extends BaseNews {
 		// Reloads the first page only when online, more than 10 has passed on this tab's timer,
 		// and a list already exists.
 		if (NetworkUtil.isNetworkConnected(getActivity())
-				&& WhatDayUtil.isovertime(getActivity(), "News_Investment", 10)
+				&& WhatDayUtil.isovertime(getActivity(), "News_Fund", 10)
 				&& news_Lists != null) {
 			showLoading();
 			NewsController.getNewsList(type, 1, 20, handler, 1);
@@ -229,10 +229,10 @@ public class NewsFragmentFund extends BaseNews {
 					// Only a non-empty first page is cached and restarts the refresh timer, so an
 					// error reply never replaces good offline data.
 					NewsController.setNewsJson(getActivity(),
-							"news_investment_json", reult1);
+							"news_fund_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
-					WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
+					WhatDayUtil.setSleepTime(getActivity(), "News_Fund");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					news_world.setVisibility(View.VISIBLE);
 
@@ -247,12 +247,12 @@ public class NewsFragmentFund extends BaseNews {
 				news_Lists = JsonUtil.getNewsList(reult3);
 				if (news_Lists != null && news_Lists.size() > 0) {
 					NewsController.setNewsJson(getActivity(),
-							"news_investment_json", reult3);
+							"news_fund_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(),
 							news_Lists);
 					news_world.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
-							"News_Investment");
+							"News_Fund");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
 				} else {

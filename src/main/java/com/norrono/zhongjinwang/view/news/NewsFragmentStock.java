@@ -108,10 +108,10 @@ public class NewsFragmentStock extends BaseNews {
 					if (NetworkUtil.isNetworkConnected(getActivity())) {
 						if (news_Lists.size() >= 20) {
 							// With fewer than 20 items loaded, size/20+2 asks for page 2; with 20
-							// or more, size/20+1 asks for the page after the last full one, e.g.
+							// or more, (size+19)/20+1 asks for the page after the last one held, e.g.
 							// 40 items gives page 3.
 							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler,
+									(news_Lists.size() + 19) / 20 + 1, 20, handler,
 									4);
 						} else {
 							NewsController.getNewsList(type,
@@ -175,7 +175,7 @@ public class NewsFragmentStock extends BaseNews {
 			// Offline start shows the JSON cached by the last good load, or the reload button if
 			// none parses.
 			String result1 = NewsController.getFNewsJson(getActivity(),
-					"news_investment_json");
+					"news_stock_json");
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (news_Lists != null && news_Lists.size() > 0) {
 
@@ -209,12 +209,12 @@ public class NewsFragmentStock extends BaseNews {
 					// The raw JSON is cached only when it parses to a non-empty list, so the
 					// offline fallback never reads back an empty result.
 					NewsController.setNewsJson(getActivity(),
-							"news_investment_json", reult1);
+							"news_stock_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
 					// Stamps the time of this load; resumeData compares against it to decide when
 					// to reload.
-					WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
+					WhatDayUtil.setSleepTime(getActivity(), "News_Stock");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					news_world.setVisibility(View.VISIBLE);
 				} else {
@@ -228,10 +228,10 @@ public class NewsFragmentStock extends BaseNews {
 				news_Lists = JsonUtil.getNewsList(reult3);
 				if (news_Lists != null && news_Lists.size() > 0) {
 					NewsController.setNewsJson(getActivity(),
-							"news_investment_json", reult3);
+							"news_stock_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
-					WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
+					WhatDayUtil.setSleepTime(getActivity(), "News_Stock");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
 				} else {
@@ -284,10 +284,10 @@ public class NewsFragmentStock extends BaseNews {
 			// once a tap has happened.
 			news_adapter.notifyDataSetChanged();
 		}
-		// Reloads only if a list was already loaded and the stamp under "News_Investment" is
+		// Reloads only if a list was already loaded and the stamp under "News_Stock" is
 		// overtime for the limit 10.
 		if (NetworkUtil.isNetworkConnected(getActivity())
-				&& WhatDayUtil.isovertime(getActivity(), "News_Investment",
+				&& WhatDayUtil.isovertime(getActivity(), "News_Stock",
 						10)
 				&& news_Lists != null) {
 			showLoading();
