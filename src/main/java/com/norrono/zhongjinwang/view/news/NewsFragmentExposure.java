@@ -156,7 +156,7 @@ public class NewsFragmentExposure extends BaseNews {
                 // Same paging rule as the news feed, 20 items per page. For example, 60 items
                 // gives page 4, and anything under 20 asks for page 2.
                 if (news_Lists.size() >= 20) {
-            NewsController.getNewsList(type, news_Lists.size() / 20 + 1,
+            NewsController.getNewsList(type, (news_Lists.size() + 19) / 20 + 1,
                     20, handler, 4);
         } else {
             NewsController.getNewsList(type, news_Lists.size() / 20 + 2,

@@ -110,7 +110,7 @@ public class NewsFragmentForeignExchange extends BaseNews {
 						// Next page number from the item count at 20 per page: 40 items asks for
 						// page 3, while 15 items asks for page 2 because 15 / 20 is 0.
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type, news_Lists.size()
+							NewsController.getNewsList(type, (news_Lists.size() + 19)
 									/ 20 + 1, 20, handler, 4);
 						} else {
 							NewsController.getNewsList(type, news_Lists.size()

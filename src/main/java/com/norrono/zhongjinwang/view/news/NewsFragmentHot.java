@@ -112,7 +112,7 @@ public class NewsFragmentHot extends BaseNews {
 						// already shown.
 						if (news_Lists.size() >= 20) {
 							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+									(news_Lists.size() + 19) / 20 + 1, 20, handler, 4);
 						} else {
 							NewsController.getNewsList(type,
 									news_Lists.size() / 20 + 2, 20, handler, 4);

@@ -110,7 +110,7 @@ public class NewsFragmentImportant extends BaseNews {
 							Log.d("NewsFragmentImportant", "页数1："
 									+ (news_Lists.size() / 20 + 1));
 							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+									(news_Lists.size() + 19) / 20 + 1, 20, handler, 4);
 						} else {
 							// This log joins the string "1" to the quotient, so it prints "01"
 							// where the request uses page 2.

@@ -106,7 +106,7 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         // Page number from the current count at 20 per page: 60 items give page
                         // 60/20+1 = 4.
                         if (news_Lists.size()>=20) {
-                            NewsController.getNewsList(type, ((news_Lists.size()/20)+1), 20, handler,4);
+                            NewsController.getNewsList(type, (((news_Lists.size() + 19)/20)+1), 20, handler,4);
                         }else {
                             // With fewer than 20 items, size/20 is 0, so this asks for page 2.
                             NewsController.getNewsList(type, ((news_Lists.size()/20)+2), 20, handler,4);

@@ -116,7 +116,7 @@ public class NewsFragmentObserve extends BaseNews {
 						// 40 items gives 40/20+1 = page 3.
 						if (news_Lists.size() >= 20) {
 							NewsController
-									.getNewsList(type, news_Lists.size() / 20 + 1,
+									.getNewsList(type, (news_Lists.size() + 19) / 20 + 1,
 											20, handler, 4);
 						} else {
 							// Below 20 items, size/20 is 0, so this always asks for page 2. For

@@ -133,7 +133,7 @@ public class NewsFragmentPolicy extends BaseNews {
 						// 60/20+1 = page 4.
 						if (news_Lists.size() >= 20) {
 							NewsController
-									.getNewsList(type, news_Lists.size() / 20 + 1,
+									.getNewsList(type, (news_Lists.size() + 19) / 20 + 1,
 											20, handler, 4);
 						} else {
 							// With fewer than 20 items, size/20 is 0, so page 2 is requested. For

@@ -106,10 +106,10 @@ public class NewsFragmentTrade extends BaseNews {
 					if (NetworkUtil.isNetworkConnected(getActivity())) {
 						if (news_Lists.size() >= 20) {
 							// With fewer than 20 items loaded, size/20+2 asks for page 2; with 20
-							// or more, size/20+1 asks for the page after the last full one, e.g.
+							// or more, (size+19)/20+1 asks for the page after the last one held, e.g.
 							// 60 items gives page 4.
 							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler,
+									(news_Lists.size() + 19) / 20 + 1, 20, handler,
 									4);
 						} else {
 							NewsController.getNewsList(type,
