@@ -46,7 +46,9 @@ public class NewsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // lets the row images that are still loading finish against the replacement server
+        host.settle(300, 3000);
         host.stop();
     }
 
@@ -181,7 +183,6 @@ public class NewsFragmentTest {
         openNews();
         showTab(3);
         showTab(4);
-        host.stop();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
