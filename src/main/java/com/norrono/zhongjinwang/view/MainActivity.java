@@ -12,6 +12,7 @@ import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.view.about.AboutFragment;
 import com.norrono.zhongjinwang.view.main.MainFragment;
 import com.norrono.zhongjinwang.view.marke.MarkeFragment;
+import com.norrono.zhongjinwang.view.news.NewsFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -21,6 +22,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     // 每个标签的页面只创建一次，切换时保留
     private Fragment[] tabs = new Fragment[5];
+    // 当前显示的标签
+    private int shown = -1;
     private RadioGroup main_bottom_tab;
 
     @Override
@@ -50,16 +53,23 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = group.indexOfChild(group.findViewById(checkedId));
+        if (index == shown) {
+            return;
+        }
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
         }
+        // 离开的标签只 detach，保留页面与其子页面，回来时再 attach
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_tabcontent);
-        if (tabs[index] != null) {
-            ft.replace(R.id.main_tabcontent, tabs[index]);
-        } else if (current != null) {
-            ft.remove(current);
+        if (shown >= 0 && tabs[shown] != null) {
+            ft.detach(tabs[shown]);
         }
+        if (tabs[index] != null && tabs[index].isDetached()) {
+            ft.attach(tabs[index]);
+        } else if (tabs[index] != null) {
+            ft.add(R.id.main_tabcontent, tabs[index]);
+        }
+        shown = index;
         ft.commit();
     }
 
@@ -67,6 +77,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         switch (index) {
             case 0:
                 return new MainFragment();
+            case 1:
+                return new NewsFragment();
             case 3:
                 return new MarkeFragment();
             case 4:
