@@ -31,6 +31,8 @@ public class ReplacementServer {
         ArticleCalls.register(http);
         NewsCalls.register(http);
         AccountCalls.register(http);
+        CalendarCalls.register(http);
+        VersionCalls.register(http);
         http.start();
     }
 

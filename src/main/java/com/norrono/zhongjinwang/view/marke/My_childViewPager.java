@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 放在列表里的 ViewPager（行情条）：触摸时不让外层列表拦截，左右滑动才能翻页
+ * 放在列表里的 ViewPager：手指在它上面时不让外层列表拦截滑动
  */
 public class My_childViewPager extends ViewPager {
 
@@ -16,9 +16,7 @@ public class My_childViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (getParent() != null) {
-			getParent().requestDisallowInterceptTouchEvent(true);
-		}
+		getParent().requestDisallowInterceptTouchEvent(true);
 		return super.dispatchTouchEvent(ev);
 	}
 }
