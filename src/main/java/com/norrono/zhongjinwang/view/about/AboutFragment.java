@@ -204,6 +204,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
         ll_font_size = (LinearLayout) getView().findViewById(R.id.ll_font_size);
         ll_weixin = (LinearLayout) getView().findViewById(R.id.ll_weixin);
         ll_weixin.setOnClickListener(this);
+        getView().findViewById(R.id.tv_collect).setOnClickListener(this);
         ll_login = (LinearLayout) getView().findViewById(R.id.ll_login);
         ll_login.setOnClickListener(this);
         user_icon = (CircularImage) getView().findViewById(R.id.user_icon);
@@ -452,6 +453,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
                     Utils.initToast(getActivity(), "您当期已经是最新版本了!");
                 }
             }
+            break;
+        case R.id.tv_collect:// 我的收藏
+            startActivity(new Intent(getActivity(), NewsCollectActivity.class));
             break;
         case R.id.ll_weixin:// 官方微信
             intent = new Intent(getActivity(), AuthorityWeiXinActivity.class);

@@ -125,7 +125,7 @@ public class NewsCollectActivity extends Activity {
 
 				cslv_news_collect.stopRefresh();
 				Utils.initToast(NewsCollectActivity.this, "数据更新成功！");
-				if (news_Lists.size() < 4) {
+				if (news_Lists.size() < 20) {
 					cslv_news_collect.setPullLoadEnable(false);
 					cslv_news_collect.removeFooterView(1);
 				} else {
@@ -200,6 +200,8 @@ public class NewsCollectActivity extends Activity {
 										adapter.setNews_Lists(news_Lists);
 										adapter.notifyDataSetChanged();
 										cslv_news_collect.removeFooterView(1);
+										iv_news_collect_icon.setVisibility(View.VISIBLE);
+										cslv_news_collect.setVisibility(View.GONE);
 										Utils.initToast(NewsCollectActivity.this, "删除成功!");
 									}
 								}

@@ -62,6 +62,7 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
     private TextView tv_datailed_date;
     private MTextView tv_datailed_title;
     private ImageView iv_newstext_share;
+    private ImageView iv_newstext_collect;
     private ScrollView sv_news_datailed;
     private ImageView news_text_icon;
     private AsyncBitmapLoader asyn;
@@ -210,6 +211,7 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
         LinearLayout news_text_bg1 = (LinearLayout) findViewById(R.id.news_text_bg1);
         LinearLayout ll_news_buttom = (LinearLayout) findViewById(R.id.ll_news_buttom);
         iv_newstext_share = (ImageView) findViewById(R.id.iv_newstext_share);
+        iv_newstext_collect = (ImageView) findViewById(R.id.iv_newstext_collect);
         tv_datailed_title = (MTextView) findViewById(R.id.tv_datailed_title);
         tv_news_source = (TextView) findViewById(R.id.tv_news_source);
         tv_datailed_date = (TextView) findViewById(R.id.tv_datailed_date);
@@ -306,6 +308,7 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
 
         reload_linearlayout.setOnClickListener(this);
         iv_newstext_share.setOnClickListener(this);
+        iv_newstext_collect.setOnClickListener(this);
 
     }
 
@@ -317,6 +320,7 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
         news_List = intent.getParcelableExtra("news_list");
         if (news_List != null) {
             flag_collect = NewsCollectController.findNewsCollect(NewsNewTextActivity.this, news_List.getArt_Code());
+            iv_newstext_collect.setSelected(flag_collect);
         }
         if (NetworkUtil.isNetworkConnected(NewsNewTextActivity.this)) {
             FlashController.getFlashNewText(News_ReferUrl, handler, 0);
@@ -619,6 +623,17 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
             // network is connected, or shows the reload panel when not, and then closes the popup.
             reload_btn.performClick();
             popupWindow.dismiss();
+            break;
+        case R.id.iv_newstext_collect:// 收藏或取消收藏
+            if (news_List != null) {
+                if (flag_collect) {
+                    NewsCollectController.deleteNewsCollect(this, news_List.getArt_Code());
+                } else {
+                    NewsCollectController.addNewsCollect(this, news_List);
+                }
+                flag_collect = !flag_collect;
+                iv_newstext_collect.setSelected(flag_collect);
+            }
             break;
         case R.id.iv_newstext_share:
             if (flash_News != null) {
