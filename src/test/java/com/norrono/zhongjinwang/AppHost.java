@@ -193,8 +193,13 @@ public class AppHost {
 
     /** The visible texts of an activity's window, in order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts of a view and its children, in order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 
