@@ -157,7 +157,7 @@ public class AboutFragmentTest {
         host.step();
         ListView world = main.findViewById(R.id.lv_news_world);
         assertTrue(host.runUntil(() -> world.getChildCount() > 0, 10000));
-        TextView title = world.getChildAt(0).findViewById(R.id.tv_world_title);
+        TextView title = world.getChildAt(0).findViewById(R.id.tv_main_news_title);
         assertEquals(10f * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01f);
     }
 
