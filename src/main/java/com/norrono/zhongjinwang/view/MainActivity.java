@@ -10,6 +10,7 @@ import cc.touleme.R;
 
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.view.about.AboutFragment;
+import com.norrono.zhongjinwang.view.live.LiveFragment2;
 import com.norrono.zhongjinwang.view.main.MainFragment;
 import com.norrono.zhongjinwang.view.marke.MarkeFragment;
 import com.norrono.zhongjinwang.view.news.NewsFragment;
@@ -79,6 +80,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return new MainFragment();
             case 1:
                 return new NewsFragment();
+            case 2:
+                return new LiveFragment2();
             case 3:
                 return new MarkeFragment();
             case 4:

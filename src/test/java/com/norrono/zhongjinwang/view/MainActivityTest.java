@@ -35,4 +35,17 @@ public class MainActivityTest {
         assertTrue(strip != null && strip.isShown());
         assertTrue(main.findViewById(R.id.lv_news_world) == null);
     }
+
+    @Test
+    public void liveTabShowsTheFlashFeedAndTheCalendar() throws Exception {
+        host.startServer();
+        MainActivity main = host.launch(MainActivity.class, null);
+        host.settle(300, 5000);
+        main.findViewById(R.id.main_tab_live).performClick();
+        host.settle(300, 5000);
+        assertTrue(main.findViewById(R.id.viewpager_flash).isShown());
+        main.findViewById(R.id.calendar_btn).performClick();
+        host.settle(300, 5000);
+        assertTrue(main.findViewById(R.id.calendar_title).isShown());
+    }
 }
