@@ -62,8 +62,8 @@ public class AppHost {
         if (quote != null) {
             quote.stop();
         }
-        System.clearProperty(HttpUtils.SERVER_PROPERTY);
-        System.clearProperty(QuoteService.SERVER_PROPERTY);
+        // The settings keep naming the stopped servers, so a request still under way fails here
+        // instead of going to a host written in the code.
     }
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
