@@ -243,8 +243,8 @@ public class AboutFragmentTest {
         assertEquals("保存到本地？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The picture goes to the gallery (Robolectric's content resolver). Writing its bytes needs
-        // java.io opened to Robolectric on Java 17, which the build does not do, so no toast here.
+        // The picture goes to the gallery (Robolectric's content resolver).
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         ContentValues picture = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("code", picture.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("image/jpeg", picture.getAsString(MediaStore.MediaColumns.MIME_TYPE));
