@@ -33,7 +33,8 @@ public class FlashFragmentBank extends Fragment{
 	private XListView lv_flash;
 	private List<FlashList> flashs;// 文章数据
 	private Map<String, Boolean> map;// 文章那天第一条的标识
-	private String flashType = "央行动态";// 资讯类别(央行动态)
+	protected String flashType = "央行动态";// 资讯类别(央行动态)
+	protected String flashKey = "Flash_Bank";// 离线数据与刷新时间的键
 	private boolean flag = false;// 控制 刷新
 	private int postion = 0;// 标识 记录刷新添加数据用
 	private int last_postion = 0;// 标识 记录刷新添加数据用
@@ -78,7 +79,7 @@ public class FlashFragmentBank extends Fragment{
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
 			// Without network, the last successful response saved under "Flash_Bank_json" is
 			// shown.
-			String result = FlashController.getFlashJson(getActivity(),"Flash_Bank_json");
+			String result = FlashController.getFlashJson(getActivity(),flashKey + "_json");
 			if (result!=null&&!"".equals(result)) {				
 				flashs = JsonUtil.getFlashList(result);
 				if (flashs!=null&&!flashs.isEmpty()) {
@@ -99,7 +100,7 @@ public class FlashFragmentBank extends Fragment{
 		// article also clears it, so returning from that article skips one refresh.
 		if(flag){
 			// The 10 is passed straight to Utils.getTimeUnix.
-			if (NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), "Flash_Bank", 10)) {// 判断网络连接			
+			if (NetworkUtil.isNetworkConnected(getActivity())&&Utils.getTimeUnix(getActivity(), flashKey, 10)) {// 判断网络连接			
 				if (flashs!=null) {
 					FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20, flashType, handler, 0);
 					fl_fragmen.setVisibility(View.VISIBLE);// 显示进度条
@@ -177,7 +178,7 @@ public class FlashFragmentBank extends Fragment{
 				result = msg.obj.toString();
 				flashs = JsonUtil.getFlashList(result);
 				if (flashs != null && flashs.size() > 0) {// 数据正常返回					
-					FlashController.setFlashJson(getActivity(),"Flash_Bank_json",result);
+					FlashController.setFlashJson(getActivity(),flashKey + "_json",result);
 					map = FlashController.getListDayOne(flashs);
 		    		adapter = new FlashListAdapters(getActivity(),flashs);
 		    		lv_flash.setAdapter(adapter);
@@ -188,7 +189,7 @@ public class FlashFragmentBank extends Fragment{
 				}
 				fl_fragmen.setVisibility(View.GONE);// 隐藏进度条
 				lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-				Utils.setTimeUnix(getActivity(), "Flash_Bank");
+				Utils.setTimeUnix(getActivity(), flashKey);
 			    lv_flash.setPullLoadEnable(true);
 			    lv_flash.setPullRefreshEnable(true);
 				break;
@@ -198,12 +199,12 @@ public class FlashFragmentBank extends Fragment{
 				// flashs, and a null reply leaves flashs null.
 				flashs = JsonUtil.getFlashList(result);
 				if (flashs != null && flashs.size() > 0) {// 数据正常返回					
-					FlashController.setFlashJson(getActivity(),"Flash_Bank_json",result);
+					FlashController.setFlashJson(getActivity(),flashKey + "_json",result);
 					map = FlashController.getListDayOne(flashs);
 		    		adapter = new FlashListAdapters(getActivity(),flashs);
 		    		lv_flash.setAdapter(adapter);
 		    		Utils.initToast(getActivity(), "数据刷新成功！");
-		    		Utils.setTimeUnix(getActivity(), "Flash_Bank");
+		    		Utils.setTimeUnix(getActivity(), flashKey);
 		    		lv_flash.removeFooterView(60);// 设置加载
 				}else if(flashs==null){
 					Utils.initToast(getActivity(), "请求失败！");
