@@ -76,7 +76,7 @@ public class NewsCalls {
         if (news == null) {
             return null;
         }
-        JSONObject article = new JSONObject(news);
+        JSONObject article = (JSONObject) news.clone();
         article.remove("type");
         article.put("Art_OriginalTitle", news.getString("Art_Image").split("\\|")[0]);
         article.put("Art_ShowTime", String.valueOf(seconds(news.getString("Art_ShowTime"))));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,19 +59,30 @@ public class MainFragmentTest {
                 ((News_List) ((ListView) main.findViewById(R.id.lv_hitting_focus)).getAdapter().getItem(0)).getArt_Title());
 
         world.performItemClick(world.getChildAt(1), 1, world.getAdapter().getItemId(1));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewsNewTextActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("N01002", opened.getStringExtra("News_ReferUrl"));
-        assertEquals("N01002", ((News_List) opened.getParcelableExtra("news_list")).getArt_Code());
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsNewTextActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("N01002", article.getStringExtra("News_ReferUrl"));
+        assertEquals("N01002", ((News_List) article.getParcelableExtra("news_list")).getArt_Code());
 
         // 第二条快讯没有正文；3 秒后轮到最新一条，点击打开它的正文
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView ticker = main.findViewById(R.id.home_flash_tv);
         assertTrue(ticker.getText().toString().startsWith("[央行今日开展1亿元逆回购操作]"));
         ticker.performClick();
-        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlashNewTextActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("KX0000", opened.getStringExtra("News_ReferUrl"));
+
+        // 没有单独正文文件的列表新闻，连续打开两次都显示标题
+        for (int i = 0; i < 2; i++) {
+            NewsNewTextActivity activity = host.launch(NewsNewTextActivity.class, article);
+            WebView webview = activity.findViewById(R.id.webview);
+            assertTrue(host.runUntil(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null, 10000));
+            host.settle(300, 5000);
+            shadowOf(webview).getWebViewClient().onPageFinished(webview, null);
+            assertEquals("欧洲央行维持利率不变",
+                    ((TextView) activity.findViewById(R.id.tv_datailed_title)).getText().toString());
+        }
     }
 
     @Test
