@@ -25,6 +25,7 @@ import com.norrono.zhongjinwang.entitiy.flash.FlashList;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
 import com.norrono.zhongjinwang.umeng.UMShareManager;
 import com.norrono.zhongjinwang.util.JsonUtil;
+import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
 import com.norrono.zhongjinwang.view.about.JustifyTextView;
@@ -133,6 +134,31 @@ public class FlashListAdapters2 extends BaseAdapter {
 							bitmap, flash_News.getArt_Docu_Reader(), image_url);
 	}
 
+	/**
+	 * 分享: a news row with an article fetches it for doshare (offline only a failure toast);
+	 * any other row shares its own text with the flash detail link, as FlashListAdapters does.
+	 */
+	private View.OnClickListener shareListener(final FlashList flash) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if ("0".equals(flash.getType()) && flash.getNews_ReferUrl() != null
+						&& !flash.getNews_ReferUrl().isEmpty()) {
+					if (NetworkUtil.isNetworkConnected(context)) {
+						FlashController.getFlashNewText(flash.getNews_ReferUrl(), handler, 0);
+					} else {
+						Toast.makeText(context, "分享失败！", Toast.LENGTH_SHORT).show();
+					}
+					return;
+				}
+				String text = "0".equals(flash.getType()) ? flash.getNews_Content() : flash.getFinance_Name();
+				UMShareManager.UMSendShare(context, mController, "我正在看：" + text,
+						"http://m.newsapp.example/app/kxdetail.aspx?id=" + flash.getID() + "&type=1",
+						BitmapFactory.decodeResource(context.getResources(), R.drawable.logosss), text, null);
+			}
+		};
+	}
+
 	@Override
 	public int getCount() {
 		return flashs != null ? flashs.size() : 0;
@@ -166,6 +192,7 @@ public class FlashListAdapters2 extends BaseAdapter {
 		if ("0".equals(flash.getType())) {
 			view = initListViewItem1(convertView);
 			final ViewHolderIsNews tag1 = (ViewHolderIsNews) view.getTag();
+			tag1.flash_share_icon.setOnClickListener(shareListener(flash));
 			if ("".equals(flash.getNews_ReferUrl())) {
 				// Screens no larger than 480x854 get 13 leading spaces and larger ones get 11. The
 				// spaces push the text to the right inside the JustifyTextView. Both branches of
@@ -285,6 +312,7 @@ public class FlashListAdapters2 extends BaseAdapter {
 
 			ViewHolderIsEconomicData holderEconomicData = (ViewHolderIsEconomicData) view
 					.getTag();
+			holderEconomicData.flash_share_icon2.setOnClickListener(shareListener(flash));
 			holderEconomicData.tv_economic_data_content.setText(Utils
 					.replcText(flash.getFinance_Name()));
 			holderEconomicData.tv_economic_data_content

@@ -130,6 +130,11 @@ public class FlashFragmentTest {
         content.performClick();
         assertEquals(3, content.getMaxLines());
 
+        // 分享有正文的一条：取回正文，分享它的标题和链接
+        row.findViewById(R.id.flash_share_icon).performClick();
+        assertTrue(host.runUntil(() -> ("我正在看：央行今日开展1亿元逆回购操作 http://m.newsapp.example/app/newsdetail.aspx?id=KX0000&type=1")
+                .equals(UMServiceFactory.getUMSocialService("com.umeng.share").getLastShareContent()), 10000));
+
         // 列表头部的日期行是最新一条的日期
         String[] day = shown.get(0).getUpdateTime().substring(0, 10).split("-");
         assertEquals(day[0] + "年" + day[1] + "月" + day[2] + "日",
