@@ -28,6 +28,7 @@ import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.entitiy.market.MyRealTime2;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.tcpconn.entitiy.CodeEntity;
+import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
 import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.Utils;
@@ -378,6 +379,8 @@ public class NewsFragmentWorld extends Fragment {
                 	// This toast is shown after every refresh result, including right after the
                 	// failure toast.
                 	Utils.initToast(getActivity(),"数据更新成功！");
+                	news_world.setPullLoadEnable(true);
+                	news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
                 	news_world.stopRefresh();
                 	break;
                 case 4:

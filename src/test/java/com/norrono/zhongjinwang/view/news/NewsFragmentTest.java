@@ -101,6 +101,15 @@ public class NewsFragmentTest {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
+    /** Drags the list down from its top far enough to refresh. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 310, 0));
+    }
+
     @Test
     public void eachCategoryShowsItsFirstPageAndAnOpenedRowTurnsRead() throws Exception {
         openNews();
@@ -129,30 +138,33 @@ public class NewsFragmentTest {
         ListView hot = showTab(1);
         footer(hot).performClick();
         assertTrue(host.runUntil(() -> hot.getCount() == 23 + 2, 10000));
-        long t = SystemClock.uptimeMillis();
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 310, 0));
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 310, 0));
+        pullDown(hot);
         assertTrue(host.runUntil(() -> "数据更新成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(20 + 2, hot.getCount());
         assertEquals("人民币汇率成为市场焦点", title(hot, 1));
     }
 
     @Test
-    public void loadMoreAppendsTheLastPageThenSaysThereIsNoMore() throws Exception {
+    public void loadMoreAppendsTheLastPageThenSaysThereIsNoMoreUntilARefresh() throws Exception {
         openNews();
-        ListView fund = showTab(4);
-        footer(fund).performClick();
-        assertTrue(host.runUntil(() -> fund.getCount() == 23 + 2, 10000));
-        assertEquals("公募基金仓位小幅下降", title(fund, 21));
-        assertEquals("指数基金收益率回落", title(fund, 23));
+        ListView world = showTab(0);
+        footer(world).performClick();
+        assertTrue(host.runUntil(() -> world.getCount() == 23 + 2, 10000));
+        assertEquals("日本央行发布最新会议纪要", title(world, 21));
+        assertEquals("美国财政部释放加息信号", title(world, 23));
 
-        footer(fund).performClick();
+        footer(world).performClick();
         assertTrue(host.runUntil(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         host.settle(200, 2000);
-        assertEquals(23 + 2, fund.getCount());
-        assertEquals(View.GONE, footer(fund).getVisibility());
+        assertEquals(23 + 2, world.getCount());
+        assertEquals(View.GONE, footer(world).getVisibility());
+
+        // 刷新回到第一页后，查看更多又能翻到第二页
+        pullDown(world);
+        assertTrue(host.runUntil(() -> world.getCount() == 20 + 2, 10000));
+        assertEquals(View.VISIBLE, footer(world).getVisibility());
+        footer(world).performClick();
+        assertTrue(host.runUntil(() -> world.getCount() == 23 + 2, 10000));
     }
 
     @Test
