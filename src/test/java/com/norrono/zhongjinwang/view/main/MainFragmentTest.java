@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.flash.FlashNewTextActivity;
 import com.norrono.zhongjinwang.view.news.NewsNewTextActivity;
+import com.norrono.zhongjinwang.view.news.NewsNewTextActivityTest;
 
 import java.time.Duration;
 
@@ -75,11 +75,7 @@ public class MainFragmentTest {
 
         // 没有单独正文文件的列表新闻，连续打开两次都显示标题
         for (int i = 0; i < 2; i++) {
-            NewsNewTextActivity activity = host.launch(NewsNewTextActivity.class, article);
-            WebView webview = activity.findViewById(R.id.webview);
-            assertTrue(host.runUntil(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null, 10000));
-            host.settle(300, 5000);
-            shadowOf(webview).getWebViewClient().onPageFinished(webview, null);
+            NewsNewTextActivity activity = NewsNewTextActivityTest.open(host, article);
             assertEquals("欧洲央行维持利率不变",
                     ((TextView) activity.findViewById(R.id.tv_datailed_title)).getText().toString());
         }

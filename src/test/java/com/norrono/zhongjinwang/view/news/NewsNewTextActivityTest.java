@@ -52,8 +52,12 @@ public class NewsNewTextActivityTest {
     private NewsNewTextActivity open(String code) throws Exception {
         News_List row = new News_List();
         row.setArt_Code(code);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsNewTextActivity.class)
-                .putExtra("News_ReferUrl", code).putExtra("news_list", row);
+        return open(host, new Intent(RuntimeEnvironment.getApplication(), NewsNewTextActivity.class)
+                .putExtra("News_ReferUrl", code).putExtra("news_list", row));
+    }
+
+    /** Opens the article with the intent a list row starts and lets the WebView finish its page. */
+    public static NewsNewTextActivity open(AppHost host, Intent intent) throws Exception {
         NewsNewTextActivity activity = host.launch(NewsNewTextActivity.class, intent);
         WebView webview = activity.findViewById(R.id.webview);
         assertTrue(host.runUntil(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null, 10000));
