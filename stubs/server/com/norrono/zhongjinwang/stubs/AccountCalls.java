@@ -23,6 +23,8 @@ public class AccountCalls {
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String MOBILE = "1\\d{10}";
+    /** The query of the last account call's address (null when it had none), to see what travels in it. */
+    public static volatile String lastQuery;
 
     private static class User {
         int id;
@@ -35,6 +37,7 @@ public class AccountCalls {
         AccountCalls calls = new AccountCalls();
         http.createContext("/AppUser/", ex -> {
             String action = ex.getRequestURI().getPath().substring("/AppUser/".length());
+            lastQuery = ex.getRequestURI().getRawQuery();
             Map<String, String> p = ReplacementServer.params(ex);
             String reply;
             synchronized (calls) {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.norrono.zhongjinwang.entitiy.about.Phone;
 import com.norrono.zhongjinwang.entitiy.about.UserInfo;
 import com.norrono.zhongjinwang.util.HttpGetThread;
+import com.norrono.zhongjinwang.util.HttpPostThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class UserController {
 	      params.add(new BasicNameValuePair("mobile", user_name));
 	      params.add(new BasicNameValuePair("pwd", user_pas));
 	      params.add(new BasicNameValuePair("Ip", userIp));
-		new HttpGetThread(params, handler, code, "http://203.0.113.39:1008/AppUser/Login").start();
+		new HttpPostThread(params, handler, code, "http://203.0.113.39:1008/AppUser/Login").start();
 	}
 
 	// 用户注册
@@ -34,7 +35,7 @@ public class UserController {
 	      params.add(new BasicNameValuePair("userName", user_name));
 	      params.add(new BasicNameValuePair("password", user_pas));
 	      params.add(new BasicNameValuePair("Ip", userIp));
-		new HttpGetThread(params, handler, code, "http://203.0.113.39:1008/AppUser/UserRegister")
+		new HttpPostThread(params, handler, code, "http://203.0.113.39:1008/AppUser/UserRegister")
 				.start();
 	}
 
@@ -143,7 +144,7 @@ public class UserController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Mobile",phone));
 		params.add(new BasicNameValuePair("newpwd",cpass));
-		new HttpGetThread(params, handler, code,
+		new HttpPostThread(params, handler, code,
 				"http://203.0.113.39:1008/AppUser/FindPassword").start();
 	}
 	//更改密码
@@ -152,7 +153,7 @@ public class UserController {
 		params.add(new BasicNameValuePair("uid",userId + ""));
 		params.add(new BasicNameValuePair("newPwd",newPass));
 		params.add(new BasicNameValuePair("oldpwd",oldPass));
-		new HttpGetThread(params, handler, code,
+		new HttpPostThread(params, handler, code,
 				"http://203.0.113.39:1008/AppUser/UpdatePassword").start();
 	}
 	//更改手机号

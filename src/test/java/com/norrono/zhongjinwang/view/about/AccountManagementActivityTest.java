@@ -58,6 +58,7 @@ public class AccountManagementActivityTest {
         click(change, R.id.chanage_password_btn);
         Screens.await(host);
         assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(AccountCalls.lastQuery).contains("pass999"));
         type(change, R.id.password_old, "pass123");
         click(change, R.id.chanage_password_btn);
         assertTrue(host.runUntil(change::isDestroyed, 10000));

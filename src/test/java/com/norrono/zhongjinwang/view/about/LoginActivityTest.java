@@ -13,6 +13,7 @@ import cc.touleme.R;
 
 import com.norrono.zhongjinwang.AppHost;
 import com.norrono.zhongjinwang.controller.UserController;
+import com.norrono.zhongjinwang.stubs.AccountCalls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class LoginActivityTest {
         click(login, R.id.login_btn);
         Screens.await(host);
         assertEquals("请输入正确的账号信息！", ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(AccountCalls.lastQuery).contains("pass124"));
         assertEquals(View.GONE, login.findViewById(R.id.fl_fragmen).getVisibility());
         assertFalse(UserController.isUserLogin(app));
 
