@@ -1,8 +1,6 @@
 package com.norrono.zhongjinwang.view.about;
 
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -123,20 +121,13 @@ public class LoginActivity extends BaseTitleActivity{
 	}
 	
 	/**
-	 * The IP is read before any input is checked, so each tap of login turns on Wi-Fi if it is
-	 * off.
+	 * The IP is read before any input is checked, on whichever network is in use; Wi-Fi is left as
+	 * it is.
 	 */
 	private void doLogin(){
 		String phone = phone_number.getText().toString().trim();
 		String pwd = phone_number_password.getText().toString().trim();
-		WifiManager mWifi =  
-		        (WifiManager)this.getSystemService(this.WIFI_SERVICE);
-		if(!mWifi.isWifiEnabled()){
-			mWifi.setWifiEnabled(true);
-		}
-		WifiInfo wifiInfo = mWifi.getConnectionInfo();
-		int Address = wifiInfo.getIpAddress();
-		String ip = intToIp(Address);
+		String ip = NetworkUtil.getIp();
 		
 		if(NetworkUtil.isNetworkConnected(LoginActivity.this)){
 			if(phone!=null&&!phone.isEmpty()){
@@ -214,14 +205,6 @@ public class LoginActivity extends BaseTitleActivity{
 			}
 		};
 	};
-	
-	private String intToIp(int i) {       
-		   
-		   return (i & 0xFF ) + "." +  
-		  ((i >> 8 ) & 0xFF) + "." +   
-		  ((i >> 16 ) & 0xFF) + "." +   
-		  ( i >> 24 & 0xFF) ;  
-		}
 	
 	@Override
 	public void onClick(View v){

@@ -1,9 +1,6 @@
 package com.norrono.zhongjinwang.view.about;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -242,14 +239,7 @@ public class PhoneBindingActivity extends BaseTitleActivity {
 		int uid = UserController.getBDUserInfo(PhoneBindingActivity.this).getUser_Id();
 
 		// 获取IP
-		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
-
-		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		int Address = wifiInfo.getIpAddress();
-		String ip = intToIp(Address);
+		String ip = com.norrono.zhongjinwang.util.NetworkUtil.getIp();
 		if (phone == null || phone.isEmpty()) {
 			Utils.initToast(PhoneBindingActivity.this, "请输入您的手机号！");
 		} else {
@@ -270,10 +260,6 @@ public class PhoneBindingActivity extends BaseTitleActivity {
 				}
 			}
 		}
-	}
-
-	private String intToIp(int i) {
-		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
 	}
 
 	/**

@@ -2,8 +2,6 @@ package com.norrono.zhongjinwang.view.about;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -224,15 +222,7 @@ public class RegisterActivity extends BaseTitleActivity{
 		phone = username.getText().toString().trim();
 		pwd = LoginActivity.StringFilter(password.getText().toString().trim()); // 与登录时一样过滤，否则含空白的密码登录不上
 		// 获取当前正在使用的网络ip
-		WifiManager wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
-		if(wifiManager.isWifiEnabled()){
-		}else{
-			wifiManager.setWifiEnabled(true);
-		}
-		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		// 得到IP地址
-		int ipAddress = wifiInfo.getIpAddress();
-		ip = intToIp(ipAddress);
+		ip = NetworkUtil.getIp();
 	}
 	
 	/**
@@ -247,13 +237,6 @@ public class RegisterActivity extends BaseTitleActivity{
 		}
 	}
 	
-	/**
-	 * 将获取的int转为真正的ip地址
-	 */
-	private String intToIp(int i) {
-		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
-	}
-
 	/**
 	 * 注册和登录操作的UI处理
 	 */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import cc.touleme.R;
@@ -87,6 +88,8 @@ public class AccountManagementActivityTest {
         Screens.call(host, "UserRegister?userName=other&password=other12&Ip=");
         Screens.call(host, "BindMobile?uid=2&Mobile=13900000000&type=1&Ip=");
         assertEquals("未绑定", text(R.id.tv_bindphone_value));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false); // on mobile data
         click(account, R.id.tv_bindphone_icon);
         assertTrue(host.runUntil(() -> host.top() instanceof PhoneBindingActivity, 5000));
         PhoneBindingActivity bind = (PhoneBindingActivity) host.top();
@@ -98,6 +101,7 @@ public class AccountManagementActivityTest {
         assertTrue(host.runUntil(() -> bind.isDestroyed() && host.top() == account, 10000));
         assertEquals("手机更改", text(R.id.tv_bindphone_icon));
         assertEquals("13800000001", text(R.id.tv_bindphone_value));
+        assertFalse(wifi.isWifiEnabled());
 
         click(account, R.id.tv_bindphone_icon);
         assertTrue(host.runUntil(() -> host.top() instanceof PhoneBindingChanageActivity, 5000));

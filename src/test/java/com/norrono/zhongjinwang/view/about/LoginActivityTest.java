@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import cc.touleme.R;
@@ -35,6 +36,8 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         host.startServer();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false); // on mobile data
         Screens.signUp(host, "reader", "pass123");
         UserController.setUserLogin(app, false);
 
@@ -58,6 +61,7 @@ public class LoginActivityTest {
         assertTrue(host.runUntil(login::isDestroyed, 10000));
         assertTrue(UserController.isUserLogin(app));
         assertEquals("reader", UserController.getBDUserInfo(app).getUserNickName());
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test
