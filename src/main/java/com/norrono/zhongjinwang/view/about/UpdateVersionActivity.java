@@ -25,6 +25,7 @@ import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
 import com.norrono.zhongjinwang.entitiy.about.Version;
 import com.norrono.zhongjinwang.util.HttpUtils;
+import com.norrono.zhongjinwang.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -238,8 +239,10 @@ public class UpdateVersionActivity extends Activity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 			}
 		}.start();
@@ -251,6 +254,16 @@ public class UpdateVersionActivity extends Activity {
 			public void run() {
 				m_progressDlg.cancel();
 				update();
+			}
+		});
+	}
+
+	private void downFailed() {
+		// 下载出错时关掉进度框并告知用户
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				Utils.initToast(UpdateVersionActivity.this, "下载失败！");
 			}
 		});
 	}
