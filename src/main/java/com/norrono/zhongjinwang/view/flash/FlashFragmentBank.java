@@ -176,8 +176,9 @@ public class FlashFragmentBank extends Fragment{
 			switch (msg.what) {
 			case 0:
 				result = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(result);
-				if (flashs != null && flashs.size() > 0) {// 数据正常返回					
+				List<FlashList> loaded = JsonUtil.getFlashList(result);
+				if (loaded != null && loaded.size() > 0) {// 数据正常返回					
+					flashs = loaded;
 					FlashController.setFlashJson(getActivity(),flashKey + "_json",result);
 					map = FlashController.getListDayOne(flashs);
 		    		adapter = new FlashListAdapters(getActivity(),flashs);
@@ -195,10 +196,11 @@ public class FlashFragmentBank extends Fragment{
 				break;
 			case 1:
 				result = msg.obj.toString();
-				// A refresh replaces the whole list. An empty reply keeps the empty list in
-				// flashs, and a null reply leaves flashs null.
-				flashs = JsonUtil.getFlashList(result);
-				if (flashs != null && flashs.size() > 0) {// 数据正常返回					
+				// A refresh replaces the whole list. An empty or failed reply leaves flashs as
+				// the rows still shown.
+				List<FlashList> fresh = JsonUtil.getFlashList(result);
+				if (fresh != null && fresh.size() > 0) {// 数据正常返回					
+					flashs = fresh;
 					FlashController.setFlashJson(getActivity(),flashKey + "_json",result);
 					map = FlashController.getListDayOne(flashs);
 		    		adapter = new FlashListAdapters(getActivity(),flashs);
@@ -206,7 +208,7 @@ public class FlashFragmentBank extends Fragment{
 		    		Utils.initToast(getActivity(), "数据刷新成功！");
 		    		Utils.setTimeUnix(getActivity(), flashKey);
 		    		lv_flash.removeFooterView(60);// 设置加载
-				}else if(flashs==null){
+				}else if(fresh==null){
 					Utils.initToast(getActivity(), "请求失败！");
 				}else{
 					lv_flash.removeFooterView(1);// 设置加载

@@ -192,10 +192,11 @@ public class FlashFragmentPolitical extends Fragment
             // 首次加载
             case 0:
                 String result = msg.obj.toString();
-                // flashs is replaced even when parsing fails. A null here makes onActivityCreated
-                // request the list again next time.
-                flashs =JsonUtil.getFlashList(result);
-                if(flashs!=null&&flashs.size()>0){
+                // flashs is replaced only by a non-empty list. If the first load fails it stays
+                // null, which makes onActivityCreated request the list again next time.
+                List<FlashList> loaded =JsonUtil.getFlashList(result);
+                if(loaded!=null&&loaded.size()>0){
+                	flashs = loaded;
                 	map = FlashController.getListDayOne(flashs);
 	            	adapter = new FlashListAdapters(getActivity(), flashs);
 	                lv_flash.setAdapter(adapter);
@@ -216,8 +217,9 @@ public class FlashFragmentPolitical extends Fragment
             // 刷新
             case 1:
                 String results = msg.obj.toString();
-                flashs = JsonUtil.getFlashList(results);
-                if(flashs!=null&&flashs.size()>0){
+                List<FlashList> fresh = JsonUtil.getFlashList(results);
+                if(fresh!=null&&fresh.size()>0){
+                	flashs = fresh;
                 	FlashController.setFlashJson(getActivity(), "Flash_Political_json", results);
                 	map = FlashController.getListDayOne(flashs);
                 	adapter = new FlashListAdapters(getActivity(), flashs);
@@ -226,7 +228,7 @@ public class FlashFragmentPolitical extends Fragment
                     Utils.setTimeUnix(getActivity(), "Flash_Political");
             	    lv_flash.removeFooterView(60);
                 }else{
-                	if(flashs==null){
+                	if(fresh==null){
                 		Utils.initToast(getActivity(), "请求失败！");
                 	}else{
                 		 lv_flash.removeFooterView(1);

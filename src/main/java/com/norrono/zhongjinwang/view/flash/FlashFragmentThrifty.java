@@ -176,8 +176,9 @@ public class FlashFragmentThrifty extends Fragment
             // 首次加载
             case 0:
                 String result = msg.obj.toString();
-                flashs =JsonUtil.getFlashList(result);
-                if(flashs!=null&&flashs.size()>0){
+                List<FlashList> loaded =JsonUtil.getFlashList(result);
+                if(loaded!=null&&loaded.size()>0){
+                	flashs = loaded;
                 	// The cache is written only after a non-empty parse, so the offline copy stays
                 	// the last good result.
                 	FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", result);
@@ -198,8 +199,9 @@ public class FlashFragmentThrifty extends Fragment
             // 刷新
             case 1:
                 String results = msg.obj.toString();
-                flashs = JsonUtil.getFlashList(results);
-                if(flashs!=null&&flashs.size()>0){
+                List<FlashList> fresh = JsonUtil.getFlashList(results);
+                if(fresh!=null&&fresh.size()>0){
+                	flashs = fresh;
                 	FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", results);
                 	map = FlashController.getListDayOne(flashs);
                 	adapters = new FlashListAdapters(getActivity(), flashs);
@@ -208,7 +210,7 @@ public class FlashFragmentThrifty extends Fragment
                     Utils.setTimeUnix(getActivity(), "Flash_Thrifty");
             	    lv_flash.removeFooterView(60);
                 }else{
-                	if(flashs==null){
+                	if(fresh==null){
                 		Utils.initToast(getActivity(), "请求失败！");
                 	}else{
                 		 lv_flash.removeFooterView(1);

@@ -906,8 +906,9 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 			// as the offline cache, and the spinner is hidden either way.
 			case 0:// 表示加载数据
 				result0 = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(result0);
-				if (flashs != null && flashs.size() > 0) {
+				List<FlashList> loaded = JsonUtil.getFlashList(result0);
+				if (loaded != null && loaded.size() > 0) {
+					flashs = loaded;
 					FlashController.setFlashJson(getActivity(), "Flash_Whole_json",
 							result0);
 					adapters = new FlashListAdapters2(getActivity(), flashs);
@@ -929,12 +930,13 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 				lv_flash.setPullRefreshEnable(true);
 				break;
 
-			// What 1 is pull-to-refresh. Only a non-empty result replaces the cache and the
-			// adapter. An empty list keeps the old rows on screen.
+			// What 1 is pull-to-refresh. Only a non-empty result replaces the list, the cache and
+			// the adapter. An empty or failed reply keeps the old rows on screen.
 			case 1:// 下拉刷新
 				result0 = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(result0);
-				if (flashs != null && flashs.size() > 0) {
+				List<FlashList> fresh = JsonUtil.getFlashList(result0);
+				if (fresh != null && fresh.size() > 0) {
+					flashs = fresh;
 					adapters = new FlashListAdapters2(getActivity(), flashs);
 					FlashController.setFlashJson(getActivity(), "Flash_Whole_json",
 							result0);
@@ -942,7 +944,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					WhatDayUtil.setSleepTime(getActivity(), "Flash_Whole");// 保存加载时间
 					lv_flash.removeFooterView(60);// 移除更多加载
-				} else if (flashs == null) {
+				} else if (fresh == null) {
 					Utils.initToast(getActivity(), "请求失败！");
 				} else {
 					lv_flash.removeFooterView(1);// 移除更多加载

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +34,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -101,6 +104,19 @@ public class FlashFragmentTest {
                 throw new IllegalStateException(e);
             }
         }, 10000);
+    }
+
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** Drags the list down from its top far enough to refresh. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 310, 0));
     }
 
     @Test
@@ -180,6 +196,48 @@ public class FlashFragmentTest {
         assertEquals("我正在看：" + items(bank).get(1).getNews_Content() + " http://m.newsapp.example/app/kxdetail.aspx?id="
                 + items(bank).get(1).getID() + "&type=1",
                 UMServiceFactory.getUMSocialService("com.umeng.share").getLastShareContent());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheShownRowsForTapsAndLoadMore() throws Exception {
+        FlashFragment flash = open();
+        RadioGroup tabs = flash.getView().findViewById(R.id.rg_nav_content);
+        // 全部、经济数据、央行动态（官员言论、市场播报与它同类）、政经要闻
+        int[] shown = {0, 1, 2, 5};
+        for (int tab : shown) {
+            tabs.getChildAt(tab).performClick();
+            assertTrue(waitFor(page(flash, tab), 20));
+        }
+        host.server.stop();
+        for (int tab : shown) {
+            tabs.getChildAt(tab).performClick();
+            Fragment page = page(flash, tab);
+            ListView lv = list(page);
+            ShadowToast.reset();
+            pullDown(lv);
+            assertTrue(host.runUntil(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+            // 还显示着的快讯照常打开正文（全部 的行不打开正文）
+            List<FlashList> rows = items(page);
+            List<String> opened = new ArrayList<>();
+            List<String> articles = new ArrayList<>();
+            for (int i = 0; tab > 0 && i < rows.size(); i++) {
+                lv.performItemClick(null, i + 1, i + 1);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    opened.add(next.getStringExtra("News_ReferUrl"));
+                }
+                if (!rows.get(i).getNews_ReferUrl().isEmpty()) {
+                    articles.add(rows.get(i).getNews_ReferUrl());
+                }
+            }
+            assertEquals(articles, opened);
+
+            ShadowToast.reset();
+            footer(lv).performClick();
+            assertTrue(host.runUntil(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(rows, items(page));
+        }
     }
 
     @Test
