@@ -485,10 +485,9 @@ public class FlashListAdapters extends BaseAdapter {
 					}
 					if (AboutController.getNightModle(context)) {
 						// The badge style is chosen from the first two characters of the effect.
-						// An effect of one character makes substring throw
-						// StringIndexOutOfBoundsException. Any other prefix leaves the badge text
+						// An effect of one character, like any other prefix, leaves the badge text
 						// and background as they were in the layout.
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -546,7 +545,7 @@ public class FlashListAdapters extends BaseAdapter {
 						}
 
 					} else {
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -708,7 +707,7 @@ public class FlashListAdapters extends BaseAdapter {
 										R.color.flash_c1));
 					}
 					if (AboutController.getNightModle(context)) {
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -766,7 +765,7 @@ public class FlashListAdapters extends BaseAdapter {
 						}
 
 					} else {
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -929,7 +928,7 @@ public class FlashListAdapters extends BaseAdapter {
 										R.color.flash_c1));
 					}
 					if (AboutController.getNightModle(context)) {
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -987,7 +986,7 @@ public class FlashListAdapters extends BaseAdapter {
 						}
 
 					} else {
-						switch (flash.getFinance_Effect().substring(0, 2)) {
+						switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 						case "利多":
 							holderEconomicData.text_effect.setText(flash
 									.getFinance_Effect());
@@ -1190,7 +1189,7 @@ public class FlashListAdapters extends BaseAdapter {
 										if (AboutController
 												.getNightModle(context)) {
 											switch (flash.getFinance_Effect()
-													.substring(0, 2)) {
+													.substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 											case "利多":
 												holderEconomicData.text_effect
 														.setText(flash
@@ -1273,7 +1272,7 @@ public class FlashListAdapters extends BaseAdapter {
 
 										} else {
 											switch (flash.getFinance_Effect()
-													.substring(0, 2)) {
+													.substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 											case "利多":
 												holderEconomicData.text_effect
 														.setText(flash

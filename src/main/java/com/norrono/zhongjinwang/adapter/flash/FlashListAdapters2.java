@@ -415,10 +415,9 @@ public class FlashListAdapters2 extends BaseAdapter {
 				}
 				if (AboutController.getNightModle(context)) {
 					// The first two characters of the effect pick the badge background and the
-					// colour of the result text. An effect shorter than two characters throws
-					// StringIndexOutOfBoundsException. Any other prefix leaves the badge text and
-					// background as inflated.
-					switch (flash.getFinance_Effect().substring(0, 2)) {
+					// colour of the result text. An effect shorter than two characters, like any
+					// other prefix, leaves the badge text and background as inflated.
+					switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 					case "利多":
 						holderEconomicData.text_effect.setText(flash
 								.getFinance_Effect());
@@ -451,7 +450,7 @@ public class FlashListAdapters2 extends BaseAdapter {
 						break;
 					}
 				} else {
-					switch (flash.getFinance_Effect().substring(0, 2)) {
+					switch (flash.getFinance_Effect().substring(0, Math.min(2, flash.getFinance_Effect().length()))) {
 					case "利多":
 						holderEconomicData.text_effect.setText(flash
 								.getFinance_Effect());

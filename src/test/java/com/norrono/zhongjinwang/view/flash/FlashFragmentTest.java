@@ -294,6 +294,24 @@ public class FlashFragmentTest {
     }
 
     @Test
+    public void economicRowWithAOneCharacterEffectIsShown() throws Exception {
+        String row = "{\"ID\":\"900001\",\"Type\":\"1\",\"UpdateTime\":\"2016-07-20 17:47:00\",\"News_Content\":\"\","
+                + "\"News_ReferUrl\":\"\",\"News_Important\":\"0\",\"Finance_Name\":\"美国6月非农就业人数\",\"Finance_Before\":\"28.7万\","
+                + "\"Finance_Prediction\":\"\",\"Finance_Result\":\"18.0万\",\"Finance_Effect\":\"利\",\"Finance_Rank\":\"1\"}";
+        app.getSharedPreferences("Flash_Json", 0).edit().putString("Flash_Whole_json", "[" + row + "]")
+                .putString("Flash_Thrifty_json", "[" + row + "]").commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FlashFragment flash = open();
+        // 全部 与 经济数据 的列表各显示这一条
+        for (int tab : new int[] {0, 1}) {
+            ListView lv = list(page(flash, tab));
+            View shown = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.text_effect).getVisibility());
+            assertTrue(((TextView) shown.findViewById(R.id.tv_economic_data_content)).getText().toString().endsWith("美国6月非农就业人数"));
+        }
+    }
+
+    @Test
     public void offlineEachTabShowsItsOwnStoredCopy() throws Exception {
         FlashFragment online = open();
         assertTrue(waitFor(page(online, 0), 20));
