@@ -312,6 +312,25 @@ public class FlashFragmentTest {
     }
 
     @Test
+    public void floatingDateIsTheDateOfTheTopRow() throws Exception {
+        // 存下的 全部：前 10 条是 20 日的，后 10 条是 19 日的
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = 0; i < 20; i++) {
+            rows.put(new JSONObject().put("ID", "9" + (100 + i)).put("Type", "0").put("News_Important", "0")
+                    .put("News_Content", "快讯" + i).put("News_ReferUrl", "")
+                    .put("UpdateTime", (i < 10 ? "2016-07-20" : "2016-07-19") + " 12:00:00"));
+        }
+        app.getSharedPreferences("Flash_Json", 0).edit().putString("Flash_Whole_json", rows.toString()).commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View whole = page(open(), 0).getView();
+        ListView lv = whole.findViewById(R.id.lv_flash);
+        lv.setSelection(lv.getHeaderViewsCount() + 8);
+        host.step();
+        assertEquals(lv.getHeaderViewsCount() + 8, lv.getFirstVisiblePosition());
+        assertEquals("2016年07月20日", ((TextView) whole.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
     public void offlineEachTabShowsItsOwnStoredCopy() throws Exception {
         FlashFragment online = open();
         assertTrue(waitFor(page(online, 0), 20));
