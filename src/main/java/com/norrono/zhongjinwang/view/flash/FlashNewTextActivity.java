@@ -180,6 +180,7 @@ public class FlashNewTextActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show(); // 添加Toast错误提示信息
 				fl_fragmen.setVisibility(View.GONE);
 				sv_news_datailed.setVisibility(View.GONE);
+				rel_jiazai_erro.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -543,6 +544,7 @@ public class FlashNewTextActivity extends BaseActivity implements
 			if (NetworkUtil.isNetworkConnected(FlashNewTextActivity.this)) {
 				FlashController.getFlashNewText(News_ReferUrl, handler, 0);
 				rel_jiazai_erro.setVisibility(View.GONE);
+				sv_news_datailed.setVisibility(View.VISIBLE);
 			} else {
 				Toast.makeText(FlashNewTextActivity.this, "请求数据失败！",
 						Toast.LENGTH_SHORT).show();
@@ -570,7 +572,7 @@ public class FlashNewTextActivity extends BaseActivity implements
 						|| ("").equals(flash_News.getArt_Code())) {
 					Toast.makeText(FlashNewTextActivity.this, "请求数据失败！",
 							Toast.LENGTH_SHORT).show();
-
+					rel_jiazai_erro.setVisibility(View.VISIBLE);
 				} else {
 					// 网页数据加载成功
 					webview.loadDataWithBaseURL(null, Utils.getHtmlContent(

@@ -67,10 +67,12 @@ public class FlashNewTextActivityTest {
     }
 
     @Test
-    public void serverDownShowsTheFailureToast() throws Exception {
+    public void serverDownShowsTheFailureToastAndTheReloadPanel() throws Exception {
         host.startServer();
         host.server.stop();
-        host.launch(FlashNewTextActivity.class, new Intent().putExtra("News_ReferUrl", "kx160719001"));
+        FlashNewTextActivity activity = host.launch(FlashNewTextActivity.class,
+                new Intent().putExtra("News_ReferUrl", "kx160719001"));
         assertTrue(host.runUntil(() -> "请求数据失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_jiazai_erro).getVisibility());
     }
 }
