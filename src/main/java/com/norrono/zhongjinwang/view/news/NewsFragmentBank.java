@@ -89,10 +89,10 @@ public class NewsFragmentBank extends Fragment {
 				// derived from its size.
 				if (news_Lists != null) {
 					if(NetworkUtil.isNetworkConnected(getActivity())){
-					// With 40 items loaded this asks for page 40/20+1 = 3, the page after the two
-					// already shown, at 20 items per page.
+					// With 40 items loaded this asks for page (40+19)/20+1 = 3, the page after the
+					// two already shown, at 20 items per page.
 					if (news_Lists.size() >= 20) {
-						NewsController.getNewsList(type, news_Lists.size() / 20
+						NewsController.getNewsList(type, (news_Lists.size() + 19) / 20
 								+ 1, 20, handler, 4);
 					} else {
 						NewsController.getNewsList(type, news_Lists.size() / 20
@@ -176,10 +176,11 @@ public class NewsFragmentBank extends Fragment {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
 				// The JSON is cached and the timer is reset only for a non-empty result, so a
 				// failed fetch keeps the previous cache.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					NewsController.setNewsJson(getActivity(),"news_bank_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -194,8 +195,9 @@ public class NewsFragmentBank extends Fragment {
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(), "news_bank_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);

@@ -193,10 +193,11 @@ public class NewsFragmentCrudeOil extends BaseNews {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
 				// The cache and timer are updated only for a non-empty result, so a failed fetch
 				// keeps the older cache.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);
@@ -205,14 +206,18 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					news_world.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				// The loading state is cleared whether the fetch succeeded or failed.
 				hideLoading();
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 					news_world.setAdapter(news_adapter);

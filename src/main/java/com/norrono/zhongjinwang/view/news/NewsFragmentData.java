@@ -146,9 +146,9 @@ public class NewsFragmentData extends Fragment {
              if (news_Lists!= null) {
 		        if (NetworkUtil.isNetworkConnected(getActivity())) {
                 // Page number comes from how many items are already held, 20 per page. For
-                // example, 40 items gives 40 / 20 + 1 = page 3, and 45 items also gives page 3.
+                // example, 40 items gives (40 + 19) / 20 + 1 = page 3, and 45 items gives page 4.
                 if (news_Lists.size() >= 20) {
-            NewsController.getNewsList(type, news_Lists.size() / 20 + 1,
+            NewsController.getNewsList(type, (news_Lists.size() + 19) / 20 + 1,
                     20, handler, 4);
         } else {
             // With fewer than 20 items held, size / 20 is 0, so this always asks for page 2. For
@@ -197,8 +197,9 @@ public class NewsFragmentData extends Fragment {
             switch (msg.what) {
                 case 1:
                     String reult1 = msg.obj.toString();
-                    news_Lists = JsonUtil.getNewsList(reult1);
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+                    if (lists1 != null && lists1.size() > 0) {
+                        news_Lists = lists1;
                         // Only a non-empty result is cached and restarts the "News_Data" timer. A
                         // failed request keeps the previous cache and timestamp.
                         NewsController.setNewsJson(getActivity(),
@@ -216,9 +217,9 @@ public class NewsFragmentData extends Fragment {
                 case 3:
                     String reult3 = msg.obj.toString();
                     List<News_List> lists3 = JsonUtil.getNewsList(reult3);
-                    news_Lists = lists3;
 
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    if (lists3 != null && lists3.size() > 0) {
+                        news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(),
                                 "news_data_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);

@@ -213,10 +213,11 @@ public class NewsFragmentExposure extends BaseNews {
             switch (msg.what) {
                 case 1:
                     String reult1 = msg.obj.toString();
-                    news_Lists = JsonUtil.getNewsList(reult1);
+                    List<News_List> lists1 = JsonUtil.getNewsList(reult1);
                     // A non-empty result is cached under "news_exposure_json" and restarts the
                     // timer. An empty or failed result leaves the previous cache in place.
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    if (lists1 != null && lists1.size() > 0) {
+                        news_Lists = lists1;
                         NewsController.setNewsJson(getActivity(),
                                 "news_exposure_json", reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -226,15 +227,18 @@ public class NewsFragmentExposure extends BaseNews {
                         news_world.setVisibility(View.VISIBLE);
                     } else {
                         Utils.initToast(getActivity(), "请求数据失败！");
+                        if (news_Lists == null) {
+                            showreLoading();
+                        }
                     }
                     hideLoading();
                     break;
                 case 3:
                     String reult3 = msg.obj.toString();
                     List<News_List> lists3 = JsonUtil.getNewsList(reult3);
-                    news_Lists = lists3;
 
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    if (lists3 != null && lists3.size() > 0) {
+                        news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(),
                                 "news_exposure_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);

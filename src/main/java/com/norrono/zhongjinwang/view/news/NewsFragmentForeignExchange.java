@@ -226,10 +226,10 @@ public class NewsFragmentForeignExchange extends BaseNews {
 			case 1:
 				// 加载第一页 ---onCreate
 				String reult1 = msg.obj.toString();
-				// An empty or unparsable reply leaves news_Lists null or empty and keeps the old
-				// adapter.
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				// An empty or unparsable reply keeps news_Lists and the old adapter.
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					// Only a non-empty first page is cached and restarts the refresh timer, so an
 					// error reply never replaces good offline data.
 					NewsController.setNewsJson(getActivity(),
@@ -244,14 +244,18 @@ public class NewsFragmentForeignExchange extends BaseNews {
 				} else {
 
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 				// 加载第一页—— 刷新
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(),
 							"news_foreign_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);

@@ -224,8 +224,9 @@ public class NewsFragmentFund extends BaseNews {
 			case 1:
 				// 加载第一页 ---onCreate
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					// Only a non-empty first page is cached and restarts the refresh timer, so an
 					// error reply never replaces good offline data.
 					NewsController.setNewsJson(getActivity(),
@@ -238,14 +239,18 @@ public class NewsFragmentFund extends BaseNews {
 
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 				// 加载第一页—— 刷新
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(),
 							"news_fund_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(),

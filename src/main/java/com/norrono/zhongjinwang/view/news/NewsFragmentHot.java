@@ -163,8 +163,9 @@ public class NewsFragmentHot extends BaseNews {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (null != news_Lists && news_Lists.size() > 0) {
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+				if (null != lists1 && lists1.size() > 0) {
+					news_Lists = lists1;
 					// Only a non-empty reply is cached. A failed fetch leaves the last good JSON
 					// for offline start-up.
 					NewsController.setNewsJson(getActivity(), "news_hot_json",
@@ -178,13 +179,17 @@ public class NewsFragmentHot extends BaseNews {
 					news_world.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (null != news_Lists && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (null != lists3 && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(), "news_hot_json",
 							reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -232,8 +237,7 @@ public class NewsFragmentHot extends BaseNews {
 	private void initData() {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			showLoading();
-			// Hides the reload button before the request, so a failed first load leaves the list
-			// hidden and no button shown.
+			// Hides the reload button before the request; a failed first load shows it again.
 			hidereLoading();
 			NewsController.getNewsList(type, 1, 20, handler, 1);
 		} else {

@@ -162,8 +162,9 @@ public class NewsFragmentImportant extends BaseNews {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (null != news_Lists && news_Lists.size() > 0) {
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+				if (null != lists1 && lists1.size() > 0) {
+					news_Lists = lists1;
 					// Only a non-empty reply overwrites the offline cache.
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", reult1);
@@ -175,13 +176,17 @@ public class NewsFragmentImportant extends BaseNews {
 					news_world.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (null != news_Lists && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (null != lists3 && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);

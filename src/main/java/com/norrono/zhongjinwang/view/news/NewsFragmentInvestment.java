@@ -111,9 +111,9 @@ public class NewsFragmentInvestment extends Fragment {
                 if (news_Lists!=null) {
                     if (NetworkUtil.isNetworkConnected(getActivity())) {
                         // Page number from the current count at 20 per page: 40 items give page
-                        // 40/20+1 = 3, and 20 items give page 2.
+                        // (40+19)/20+1 = 3, 25 items give page 3, and 20 items give page 2.
                         if (news_Lists.size()>=20) {
-                            NewsController.getNewsList(type, ((news_Lists.size()/20)+1), 20, handler,4);
+                            NewsController.getNewsList(type, (((news_Lists.size()+19)/20)+1), 20, handler,4);
                         }else {
                             // With fewer than 20 items, size/20 is 0, so this asks for page 2; for
                             // example 7 items give page 0+2 = 2.
@@ -206,9 +206,10 @@ public class NewsFragmentInvestment extends Fragment {
                 // Success replaces the list, caches the raw JSON, and restarts the refresh
                 // interval; an empty or unparsable reply keeps the old cache and timestamp.
                 String reult1 = msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(reult1);
-                if (news_Lists != null) {
-                    if (news_Lists.size()>0) {
+                List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+                if (lists1 != null) {
+                    if (lists1.size()>0) {
+                        news_Lists = lists1;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult1);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
@@ -226,11 +227,12 @@ public class NewsFragmentInvestment extends Fragment {
                 break;
             case 3:
                 String reult3 = msg.obj.toString();
-                // The list field is assigned before checking it, so a failed refresh leaves
-                // news_Lists null or empty and load-more stops requesting pages.
-                news_Lists = JsonUtil.getNewsList(reult3);
-                if (news_Lists != null) {
-                    if (news_Lists.size()>0) {
+                // The list field is assigned only from a non-empty reply, so after a failed
+                // refresh it still holds the rows the adapter shows.
+                List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+                if (lists3 != null) {
+                    if (lists3.size()>0) {
+                        news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult3);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);

@@ -210,9 +210,10 @@ public class NewsFragmentNobleMetal extends BaseNews {
                 // Success replaces the list, caches the raw JSON, and restarts the refresh
                 // interval; an empty or unparsable reply keeps the old cache and timestamp.
                 String reult1 = msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(reult1);
-                if (news_Lists != null) {
-                    if (news_Lists.size()>0) {
+                List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+                if (lists1 != null) {
+                    if (lists1.size()>0) {
+                        news_Lists = lists1;
                         NewsController.setNewsJson(getActivity(), "news_NobleMetal_json", reult1);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
@@ -221,19 +222,26 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         news_world.setVisibility(View.VISIBLE);
                     }else {
                         Utils.initToast(getActivity(), "请求数据失败！");
+                        if (news_Lists == null) {
+                            showreLoading();
+                        }
                     }
                 }else {
                     Utils.initToast(getActivity(), "请求数据失败！");
+                    if (news_Lists == null) {
+                        showreLoading();
+                    }
                 }
                 hideLoading();
                 break;
             case 3:
                 String reult3 = msg.obj.toString();
-                // The list field is assigned before checking it, so a failed refresh leaves
-                // news_Lists null or empty and load-more stops requesting pages.
-                news_Lists = JsonUtil.getNewsList(reult3);
-                if (news_Lists != null) {
-                    if (news_Lists.size()>0) {
+                // The list field is assigned only from a non-empty reply, so after a failed
+                // refresh it still holds the rows the adapter shows.
+                List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+                if (lists3 != null) {
+                    if (lists3.size()>0) {
+                        news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(), "news_NobleMetal_json", reult3);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);

@@ -244,10 +244,11 @@ public class NewsFragmentObserve extends BaseNews {
 			case 1:
 				// 获取数据
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
 				// Only a non-empty result replaces the cache and refresh stamp, so a failed
 				// request keeps the previous offline data.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					// 缓存数据
 					NewsController.setNewsJson(getActivity(),
 							"news_observe_json", reult1);
@@ -264,6 +265,9 @@ public class NewsFragmentObserve extends BaseNews {
 					news_world.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 
 				}
 				hideLoading();
@@ -271,8 +275,9 @@ public class NewsFragmentObserve extends BaseNews {
 
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					// 缓存数据
 					NewsController.setNewsJson(getActivity(),
 							"news_observe_json", reult3);

@@ -253,10 +253,11 @@ public class NewsFragmentPolicy extends BaseNews {
 			case 1:
 				// 获取数据
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
 				// Cache and refresh time are updated only for non-empty results, so a failed fetch
 				// leaves the previous offline copy.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 
 					// 缓存数据
 					NewsController.setNewsJson(getActivity(),
@@ -273,13 +274,17 @@ public class NewsFragmentPolicy extends BaseNews {
 
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					// 缓存数据
 					NewsController.setNewsJson(getActivity(),
 							"news_policy_json", reult3);

@@ -204,8 +204,9 @@ public class NewsFragmentStock extends BaseNews {
 				String reult1 = msg.obj.toString();
 				// This replaces the whole list, so any load-more pages already appended are
 				// dropped.
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists1 = JsonUtil.getNewsList(reult1);
+				if (lists1 != null && lists1.size() > 0) {
+					news_Lists = lists1;
 					// The raw JSON is cached only when it parses to a non-empty list, so the
 					// offline fallback never reads back an empty result.
 					NewsController.setNewsJson(getActivity(),
@@ -219,14 +220,18 @@ public class NewsFragmentStock extends BaseNews {
 					news_world.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
+					if (news_Lists == null) {
+						showreLoading();
+					}
 				}
 				hideLoading();
 				break;
 			case 3:
 
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+				if (lists3 != null && lists3.size() > 0) {
+					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(),
 							"news_stock_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);

@@ -339,9 +339,10 @@ public class NewsFragmentWorld extends Fragment {
             switch (msg.what) {
                 case 1:
                     String reult1 = msg.obj.toString();
-                    news_Lists = JsonUtil.getNewsList(reult1);
+                    List<News_List> lists1 = JsonUtil.getNewsList(reult1);
                     
-                    if (news_Lists!=null && news_Lists.size()>0) {
+                    if (lists1!=null && lists1.size()>0) {
+                        news_Lists = lists1;
 
                         // The response is cached only when it parses to a non-empty list, so a
                         // failed response never replaces the offline copy.
@@ -355,17 +356,20 @@ public class NewsFragmentWorld extends Fragment {
                         news_world.setVisibility(View.VISIBLE);
 					} else {
 						Utils.initToast(getActivity(),"请求数据失败！");
+						if (news_Lists == null) {
+							reload_linearlayout.setVisibility(View.VISIBLE);
+						}
 					}
                         // The loading overlay is hidden whether the request succeeded or failed.
                         fl_fragmen.setVisibility(View.GONE);
                     break;
                 case 3:
                 	String reult3 = msg.obj.toString();
-                    // news_Lists is overwritten before the check. A failed refresh can leave it
-                    // null while the old adapter stays in place, and a later load-more then does
-                    // nothing.
-                    news_Lists = JsonUtil.getNewsList(reult3);
-                	if (news_Lists!=null && news_Lists.size()>0) {
+                    // news_Lists is replaced only by a non-empty reply, so after a failed refresh
+                    // it still holds the rows the old adapter shows.
+                    List<News_List> lists3 = JsonUtil.getNewsList(reult3);
+                	if (lists3!=null && lists3.size()>0) {
+                		news_Lists = lists3;
                 		NewsController.setNewsJson(getActivity(), "news_world1_json", reult3);
                 		news_adapter = new NewsAdapter(getActivity(), news_Lists);
                 		news_world.setAdapter(news_adapter);
@@ -373,12 +377,10 @@ public class NewsFragmentWorld extends Fragment {
                 		flag_news_icon =NewsController.getNewsIcon(getActivity());
 
                 		font_size=NewsController.getNewListFontSize(getActivity());
+                		Utils.initToast(getActivity(),"数据更新成功！");
 					}else {
 						Utils.initToast(getActivity(),"请求数据失败！");
 					}
-                	// This toast is shown after every refresh result, including right after the
-                	// failure toast.
-                	Utils.initToast(getActivity(),"数据更新成功！");
                 	news_world.setPullLoadEnable(true);
                 	news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
                 	news_world.stopRefresh();

@@ -22,9 +22,11 @@ import android.widget.TextView;
 import cc.touleme.R;
 
 import com.norrono.zhongjinwang.AppHost;
+import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.view.MainActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,4 +212,47 @@ public class NewsFragmentTest {
         assertEquals(View.VISIBLE, page(11).getView().findViewById(R.id.reload_linearlayout).getVisibility());
         assertEquals(View.GONE, list(11).getVisibility());
     }
+
+    @Test
+    public void aFailedRefreshKeepsEachCategorysRowsOpenable() throws Exception {
+        openNews();
+        int tabs = NewsFragment.tabTitle.length;
+        for (int i = 0; i < tabs; i++) {
+            showTab(i);
+        }
+        host.server.stop();
+        for (int i = 0; i < tabs; i++) {
+            ListView list = showTab(i);
+            host.settle(300, 5000);
+            ShadowToast.reset();
+            pullDown(list);
+            assertTrue(host.runUntil(() -> ShadowToast.showedToast("请求数据失败！"), 10000));
+            list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+            host.step();
+            NewsNewTextActivity article = (NewsNewTextActivity) host.top();
+            assertEquals(title(list, 1), ((News_List) article.getIntent().getParcelableExtra("news_list")).getArt_Title());
+            article.finish();
+            host.settle(300, 5000);
+        }
+    }
+
+    @Test
+    public void aFailedFirstLoadOrReloadShowsEachCategorysReloadButton() throws Exception {
+        main = host.launch(MainActivity.class, null);
+        host.settle(300, 5000);
+        host.server.stop();
+        main.findViewById(R.id.main_tab_news).performClick();
+        host.step();
+        news = (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_tabcontent);
+        for (int i = 0; i < NewsFragment.tabTitle.length; i++) {
+            int index = i;
+            BooleanSupplier reloadShown = () -> page(index) != null && page(index).getView()
+                    .findViewById(R.id.reload_linearlayout).getVisibility() == View.VISIBLE;
+            ((RadioGroup) news.getView().findViewById(R.id.rg_nav_content)).getChildAt(i).performClick();
+            assertTrue(host.runUntil(reloadShown, 10000));
+            page(i).getView().findViewById(R.id.reload_btn).performClick();
+            assertTrue(host.runUntil(reloadShown, 10000));
+        }
+    }
+
 }
