@@ -101,9 +101,15 @@ public class NewsFragment extends Fragment{
 		
 		initView();
 		setListener();
-		// The receiver is registered each time onActivityCreated runs, with no matching unregister
-		// shown here.
+		// The receiver is registered each time onActivityCreated runs and unregistered in
+		// onDestroyView.
 		registerBoradcastReceiver();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
 	}
 
 	/**

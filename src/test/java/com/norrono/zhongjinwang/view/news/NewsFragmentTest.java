@@ -255,4 +255,18 @@ public class NewsFragmentTest {
         }
     }
 
+    @Test
+    public void pickerStillSwitchesAfterTheMainScreenIsLeftAndOpenedAgain() throws Exception {
+        openNews();
+        showTab(0);
+        main.finish();
+        host.settle(300, 3000);
+        openNews();
+        showTab(0);
+        news.getView().findViewById(R.id.ll_add).performClick();
+        host.settle(200, 3000);
+        ((GridView) host.top().findViewById(R.id.gv_news_title)).getChildAt(7).performClick();
+        host.step();
+        assertEquals(7, ((ViewPager) news.getView().findViewById(R.id.viewpager_news)).getCurrentItem());
+    }
 }
