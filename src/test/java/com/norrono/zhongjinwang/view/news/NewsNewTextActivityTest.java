@@ -123,4 +123,17 @@ public class NewsNewTextActivityTest {
         assertEquals("http://m.newsapp.example/app/newsdetail.aspx?id=20160705001&type=1", weixin.getTargetUrl());
         assertEquals("http://img.newsapi.example/image/20160705001.png", weixin.getShareImage().toUrl());
     }
+
+    @Test
+    public void aFailedReloadKeepsTheShownArticle() throws Exception {
+        NewsNewTextActivity activity = open("20160705002");
+        host.server.stop();
+        activity.getWindow().getDecorView().findViewById(R.id.iv_actionbar_regiht).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_font_size_finish).performClick();
+        assertTrue(host.runUntil(() -> "请求数据失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        WebView webview = activity.findViewById(R.id.webview);
+        shadowOf(webview).getWebViewClient().onPageFinished(webview, null);
+        assertEquals("示例资讯", text(activity, R.id.tv_news_source));
+    }
 }
