@@ -460,7 +460,7 @@ public class NewsAdapter extends BaseAdapter {
             holder.tv_news_listview1_visitcount.setTextColor(context.getResources().getColor(
                     R.color.information_listitem_text2_night));
         } else {
-            holder.iv_news_listview1_icon1.setAlpha(1000);
+            holder.iv_news_listview1_icon1.setAlpha(255);
             holder.iv_news_listview1_icon1.setBackgroundColor(context.getResources().getColor(
                     R.color.information_listitem_line));
             holder.view_line.setBackgroundColor(context.getResources().getColor(
