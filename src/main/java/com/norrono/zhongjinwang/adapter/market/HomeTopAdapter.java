@@ -156,11 +156,10 @@ public class HomeTopAdapter extends BaseAdapter {
 			break;
 
 		}
-		// The guard compares the raw position with the snapshot size, and the type offset of 3 or
-		// 6 is added only afterwards, so the snapshot is read with the same offset as the live
-		// list.
+		// The guard adds the type offset of 0, 3 or 6 to the position, so the snapshot is read
+		// with the same offset as the live list and only where it has an item.
 		if (oldmoreTypeEntities != null
-				&& position < oldmoreTypeEntities.size()) {
+				&& position + (type - 1) * 3 < oldmoreTypeEntities.size()) {
 			Log.i("zz", "oldmoreTypeEntities        "
 					+ oldmoreTypeEntities.size());
 			switch (type) {
@@ -178,7 +177,8 @@ public class HomeTopAdapter extends BaseAdapter {
 		}
 		// A non-empty name shows the price block. A null or empty name hides it and shows the
 		// image layout instead, leaving the texts and colours from any earlier row that used this
-		// recycled view.
+		// recycled view; only the row background is cleared here.
+		convertView.setBackgroundColor(Color.parseColor("#00000000"));
 		String name = myRealTime2.getName();
 		if (!"".equals(name) && name != null) {
 			holder.layout_message.setVisibility(View.VISIBLE);
@@ -277,12 +277,12 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#7a7b7b"));
 							holder.tv_you_up_and_down.setText(f2 + "" + "%");
 						}
-						// This colours the row background only when a snapshot from the previous
-						// refresh exists. If the rounded new price matches the snapshot, the
+						// This colours the row background only when a snapshot price from the
+						// previous refresh exists. If the rounded new price matches the snapshot, the
 						// background is transparent. Otherwise it is text_background13 when the
 						// change from previous close is zero or positive, and text_background14
 						// when it is negative.
-						if (moreTypeEntity2 != null) {
+						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
 							Log.i("yh", "myRealTime2.getM_lNewPrice()    "
 									+ myRealTime2.getM_lNewPrice());
 							Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "
@@ -381,7 +381,7 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#7a7b7b"));
 							holder.tv_you_up_and_down.setText(f2 + "" + "%");
 						}
-						if (moreTypeEntity2 != null) {
+						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
 							// This comparison rounds with getDoubleToString rather than four
 							// decimals, matching how prices of this code type are shown.
 							if (Double.parseDouble(DoubleUtil
@@ -479,7 +479,7 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#7d7d7d"));
 							holder.tv_you_up_and_down.setText(f2 + "" + "%");
 						}
-						if (moreTypeEntity2 != null) {
+						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
 							Log.i("yh", "myRealTime2.getM_lNewPrice()    "
 									+ myRealTime2.getM_lNewPrice());
 							Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "
@@ -573,7 +573,7 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#7d7d7d"));
 							holder.tv_you_up_and_down.setText(f2 + "" + "%");
 						}
-						if (moreTypeEntity2 != null) {
+						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
 							if (Double.parseDouble(DoubleUtil
 									.getDoubleToString(myRealTime2
 											.getM_lNewPrice().doubleValue())) == Double
