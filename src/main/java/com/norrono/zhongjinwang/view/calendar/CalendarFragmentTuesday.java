@@ -221,6 +221,7 @@ public class CalendarFragmentTuesday extends Fragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 请求未返回时已离开日历
 			switch (msg.what) {
 			case 0:
 				String result0 = msg.obj.toString();

@@ -144,4 +144,15 @@ public class CalendarFragment2Test {
         shadowOf(webview).getWebViewClient().onPageFinished(webview, url);
         assertEquals(View.GONE, text.findViewById(R.id.fl_fragmen).getVisibility());
     }
+    @Test
+    public void leavingBeforeADaysEventsArriveIsQuiet() throws Exception {
+        host.startServer();
+        CalendarFragment2 calendar = open();
+        awaitEvents(calendar, 4);
+        // 点三天前，列表未返回就离开
+        calendar.getView().findViewById(R.id.text_tuesday_number3).performClick();
+        host.activities.get(host.activities.size() - 1).pause().stop().destroy();
+        host.settle(300, 3000);
+        assertTrue(calendar.getActivity() == null);
+    }
 }
