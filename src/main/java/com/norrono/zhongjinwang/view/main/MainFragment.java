@@ -317,7 +317,9 @@ public class MainFragment extends Fragment {
 					}
 
 					mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000, PAGER_SCROLL_TIME);
-					mCountTimer.start();
+					if (isResumed()) { // 页面已暂停时不启动，回到主页时 onResume 的请求会再启动
+						mCountTimer.start();
+					}
 				}else{
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}

@@ -96,4 +96,21 @@ public class MainFragmentTest {
         assertEquals("欧洲央行维持利率不变", ((News_List) world.getAdapter().getItem(1)).getArt_Title());
         assertTrue(((TextView) main.findViewById(R.id.home_flash_tv)).getText().length() > 0);
     }
+    @Test
+    public void leavingHomeBeforeTheFlashArrivesThenBackIsQuiet() throws Exception {
+        host.startServer();
+        MainActivity main = openHome();
+        main.findViewById(R.id.main_tab_news).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // 回到首页，快讯还没返回就又切走，然后按返回键退出
+        main.findViewById(R.id.main_tab_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.main_tab_news).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        host.settle(300, 3000);
+        main.onBackPressed();
+        host.step();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(main.isDestroyed());
+    }
 }
