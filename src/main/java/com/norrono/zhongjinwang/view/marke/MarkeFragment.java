@@ -322,7 +322,9 @@ public class MarkeFragment extends Fragment implements View.OnClickListener {
 			case 2561:
 				// 返回数据 解析后的数据返回 display
 				date = intent.getStringExtra("date");
-				moreTypeAdapter.setMoreTypeEntities(moreTypeEntities);
+				if(moreTypeAdapter!=null){
+					moreTypeAdapter.setMoreTypeEntities(moreTypeEntities);
+				}
 				if( date!=null&&!"".equals(date)){
 					moreTypeEntities = MoreUtils.setNewPricesToMoreEntity(getActivity(),MoreUtils.getMoreRealtime(date), moreTypeEntities);
 					if(moreTypeAdapter!=null){
