@@ -1240,6 +1240,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// This pairs with initBoradCaset in initWidget. Unregistering a receiver that was never
 		// registered throws, so both calls must stay paired.
 		unregisterReceiver(broadcastReceiver);
+		timer.cancel();
 	}
 
 	/** 自定义广播 */

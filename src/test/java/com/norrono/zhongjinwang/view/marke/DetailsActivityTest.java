@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.view.marke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,5 +223,14 @@ public class DetailsActivityTest {
         details.findViewById(R.id.iv_warning).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyWarningActivity && host.top() != warning, 5000));
         assertEquals("600", ((EditText) host.top().findViewById(R.id.et_warning_up)).getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsTimer() throws Exception {
+        details.findViewById(R.id.iv_return).performClick();
+        host.step();
+        assertTrue(details.isDestroyed());
+        Thread.sleep(1000);
+        assertFalse(details.handler.hasMessages(1));
     }
 }
