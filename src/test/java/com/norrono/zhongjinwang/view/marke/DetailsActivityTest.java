@@ -226,6 +226,20 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void bollAndItsSettingsChosenBeforeTheBarsLoadLeaveTheChartWorking() throws Exception {
+        KchartsViews chart = details.findViewById(R.id.kv_ktimesview);
+        // 分时页上先选 BOLL 并在设置里确定，再打开日 K
+        details.findViewById(R.id.tv_boll).performClick();
+        details.findViewById(R.id.iv_deatil_shezhi).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.bt_confirm_boll).performClick();
+        ((RadioGroup) details.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+        assertTrue(host.runUntil(() -> chart.getOHLCData().size() == 200, 10000));
+        assertEquals("MA", chart.getType());// 新的 K 线总是先画 MA
+        AppHost.screenshot(details, "target/details-k.png");
+    }
+
+    @Test
     public void closingTheScreenStopsItsTimer() throws Exception {
         details.findViewById(R.id.iv_return).performClick();
         host.step();

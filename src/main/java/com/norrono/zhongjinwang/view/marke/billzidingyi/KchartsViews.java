@@ -290,8 +290,9 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					canvas.drawText("最高:", left + 10, top + 110 + 10, textPaint);
 					double high = Double.parseDouble(mOHLCData.get(selectIndext)
 							.getHigh());
-					double colse = Double.parseDouble(mOHLCData.get(
-							selectIndext + 1).getClose());
+					// The oldest bar has no bar before it; its own open stands in for that close.
+					double colse = selectIndext + 1 < mOHLCData.size() ? Double.parseDouble(mOHLCData.get(
+							selectIndext + 1).getClose()) : open;
 					if (colse < high) {
 						textPaint.setColor(Color.RED);
 					} else {
@@ -398,8 +399,9 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					canvas.drawText("最高:", left + 10, top + 110 + 10, textPaint);
 					double high = Double.parseDouble(mOHLCData.get(selectIndext)
 							.getHigh());
-					double colse = Double.parseDouble(mOHLCData.get(
-							selectIndext + 1).getClose());
+					// The oldest bar has no bar before it; its own open stands in for that close.
+					double colse = selectIndext + 1 < mOHLCData.size() ? Double.parseDouble(mOHLCData.get(
+							selectIndext + 1).getClose()) : open;
 					if (colse < high) {
 						textPaint.setColor(Color.RED);
 					} else {
@@ -1940,6 +1942,11 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 
 	/** 设置当前需要显示的数据 */
 	private void setCurrentData() {
+		// Settings confirmed before any bars have loaded only keep their values; setOHLCData runs
+		// this again once bars arrive.
+		if (mOHLCData.size() <= 0) {
+			return;
+		}
 		// Window rules. The count first shrinks to the data size. If fewer than MIN_CANDLE_NUM
 		// (45) bars exist, the count is forced back up to 45 and the start index resets to 0.
 		// Otherwise the start is pulled back so the window ends at the last bar. For example, with
@@ -1959,8 +1966,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			mDataStartIndext = mOHLCData.size() - mShowDataNum;
 		}
 		// The price range is seeded from the first visible bar, so the scan below starts at
-		// mDataStartIndext + 1. This throws if mOHLCData is empty, so callers must only run it
-		// with data present.
+		// mDataStartIndext + 1.
 		mMinPrice = Double
 				.parseDouble(mOHLCData.get(mDataStartIndext).getLow());
 		// Line and band values widen the same min/max, so every overlay stays inside the upper
@@ -1981,10 +1987,10 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 		if (linetype.equals("MA")) {// 判断MA指标
 			// 获得的指标最高最低价
 			for (MALineEntity lineEntity : MALineData) {
-				// sizeff ends up holding the length of the last MA line in MALineData. All the tap
-				// readouts clamp their selected index to sizeff - 1, including those for BOLL,
-				// MACD, KDJ, BIAS and CCI.
-				sizeff = lineEntity.getLineData().size();
+				// sizeff ends up holding the length of the last MA line in MALineData, at least 1;
+				// the BOLL branch below sets the same value. All the tap readouts clamp their
+				// selected index to sizeff - 1, including those for BOLL, MACD, KDJ, BIAS and CCI.
+				sizeff = Math.max(lineEntity.getLineData().size(), 1);
 				for (int i = mDataStartIndext; i < lineEntity.getLineData()
 						.size()
 						&& i < mShowDataNum + mDataStartIndext; i++) {
@@ -1997,6 +2003,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			}
 		} else if (linetype.equals("BOLL")) {// 判断BOOL指标
 			// 获得的最高最低的价格，以在Y轴上显示高开低收的所有线
+			sizeff = Math.max(MALineData.get(MALineData.size() - 1).getLineData().size(), 1);
 			for (BOLLEntity lineEntity : bollLineData) {
 
 				for (int i = mDataStartIndext; i < lineEntity.getBollLineData()
@@ -2097,7 +2104,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 	private List<Float> initBollMA(List<KCharEntity> entityList, int days) {
 		if (days < 2 || entityList == null || entityList.size() <= 0
 				|| days > entityList.size()) {
-			return null;
+			return new ArrayList<Float>();
 		}
 		Log.i("Test", "数据大小===" + entityList.size());
 		List<KCharEntity> m_OHLCData = new ArrayList<KCharEntity>();
@@ -2256,7 +2263,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 	/** 初始化MA指标数据 */
 	private void initMALineData() {
 		// 1992 marks user-chosen MA periods (seek1–3). With 3 or fewer bars both modes use three
-		// period-2 lines. Any period larger than the data size gives a null line.
+		// period-2 lines. Any period larger than the data size gives an empty line.
 		if (isShoudong == 1992) {// 判断是否是手动设置的MA
 			if (mOHLCData.size() <= 3) {
 				MALineEntity MA2 = new MALineEntity();
