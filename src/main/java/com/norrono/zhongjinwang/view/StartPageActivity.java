@@ -172,6 +172,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                sb.setLength(0);
             }
         }
         if (br != null) {

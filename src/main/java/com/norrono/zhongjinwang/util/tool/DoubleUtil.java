@@ -9,12 +9,6 @@ import java.text.DecimalFormat;
 
 public class DoubleUtil {
     /**
-     * Shared static field written by getDoubleToStringFour, so two threads calling that method at
-     * once can return each other's result.
-     */
-    private static String vlaueString;
-
-    /**
      * double 取小数点后两位
      *
      * @param vlaue
@@ -35,7 +29,7 @@ public class DoubleUtil {
      * @return
      */
     public static String getDoubleToStringFour(double vlaue) {
-
+        String vlaueString;
         // Chooses fewer decimals as the integer part grows, e.g. 3.14159 gives "3.1416" and
         // 123.456 gives "123.46". Values of 10000 and above keep one decimal, so they show more
         // than four digits.

@@ -628,8 +628,9 @@ public class DetailsTimesView  extends MyGridChart
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				
-				// Only clears the flag; the box goes away on the next redraw.
+				// Clears the flag and redraws, so the crosshair and box go away when the finger lifts.
 				showDetails = false;
+				postInvalidate();
 				break;
 				
 			default:
