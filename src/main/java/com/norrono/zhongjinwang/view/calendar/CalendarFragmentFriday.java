@@ -55,6 +55,7 @@ public class CalendarFragmentFriday extends Fragment
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (getActivity() == null) return; // 请求未返回时已离开日历
 			switch (msg.what)
 			{
 			case 0://自动刷新

@@ -179,6 +179,7 @@ public class CalendarFragmentSaturday extends Fragment{
 	}
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 请求未返回时已离开日历
 			//处理请求结果
 			switch (msg.what) {
 			// what=0 is a load without a toast, from first display, the reload button or onResume.

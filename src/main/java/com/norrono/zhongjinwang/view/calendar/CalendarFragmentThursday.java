@@ -225,6 +225,7 @@ public class CalendarFragmentThursday extends Fragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 请求未返回时已离开日历
 			switch (msg.what) {
 			// what=0 is the initial or resume load: it is silent and ends by hiding the loading
 			// overlay.

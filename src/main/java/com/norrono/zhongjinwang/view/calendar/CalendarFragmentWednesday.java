@@ -55,6 +55,7 @@ public class CalendarFragmentWednesday extends Fragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 请求未返回时已离开日历
 			switch (msg.what) {
 			case 0:
 				// msg.obj must not be null, or toString throws before the empty check below runs.
