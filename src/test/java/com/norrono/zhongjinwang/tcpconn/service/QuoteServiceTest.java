@@ -16,6 +16,7 @@ import com.norrono.zhongjinwang.tcpconn.entitiy.MCodeByte;
 import com.norrono.zhongjinwang.tcpconn.utils.ConstUtils;
 import com.norrono.zhongjinwang.tcpconn.utils.DataByteUtil;
 
+import java.net.BindException;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -89,7 +90,19 @@ public class QuoteServiceTest {
         // the server restarts on the same port: the service connects again and tells the screens to ask again
         int port = Integer.parseInt(host.quote.address().split(":")[1]);
         host.quote.stop();
-        host.quote = QuoteServer.start(port);
+        host.quote = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (host.quote == null) {
+            try {
+                host.quote = QuoteServer.start(port);
+            } catch (BindException e) {
+                // the port can stay taken for a moment after the stop, while the sockets close
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         received.clear();
         assertTrue(host.runUntil(() -> received.contains(details + " 1 null") && received.contains(market + " 1 null"), 15000));
     }
