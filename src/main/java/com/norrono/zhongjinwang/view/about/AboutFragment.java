@@ -514,8 +514,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 switch (checkedId) {
                 case R.id.rb_small:// 小
-                    // In night mode the chosen button is drawn at alpha 79 out of 255, about 31%
-                    // opacity.
+                    // In night mode the chosen button gets setAlpha(79). View alpha runs from 0 to
+                    // 1, so the button stays fully opaque.
                     if (AboutController.getNightModle(getActivity())) {
                         rb_small.setCompoundDrawables(null, null, d, null);
                         rb_small.setAlpha(79);
