@@ -8,11 +8,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -29,6 +27,7 @@ import com.norrono.zhongjinwang.entitiy.market.MyRealTime2;
 import com.norrono.zhongjinwang.tcpconn.utils.ConstUtils;
 import com.norrono.zhongjinwang.tcpconn.utils.M_codeTypeUtils;
 import com.norrono.zhongjinwang.view.marke.DetailsActivity;
+import com.norrono.zhongjinwang.view.news.NewsFragmentTest;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.InputStream;
@@ -37,6 +36,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -106,19 +106,6 @@ public class FlashFragmentTest {
         }, 10000);
     }
 
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    /** Drags the list down from its top far enough to refresh. */
-    private static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 310, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 310, 0));
-    }
-
     @Test
     public void feedShowsTheNewestItemsUnderTheAllTab() throws Exception {
         FlashFragment flash = open();
@@ -161,7 +148,7 @@ public class FlashFragmentTest {
     public void categoryTabShowsOnlyItsItemsAndOpensThem() throws Exception {
         JSONObject categories = new JSONObject();
         try (InputStream in = getClass().getResourceAsStream("/stubdata/flash.json")) {
-            org.json.JSONArray all = new org.json.JSONArray(new String(in.readAllBytes(), "UTF-8"));
+            JSONArray all = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
             for (int i = 0; i < all.length(); i++) {
                 categories.put(all.getJSONObject(i).getString("ID"), all.getJSONObject(i).getString("Category"));
             }
@@ -214,7 +201,7 @@ public class FlashFragmentTest {
             Fragment page = page(flash, tab);
             ListView lv = list(page);
             ShadowToast.reset();
-            pullDown(lv);
+            NewsFragmentTest.pullDown(lv);
             assertTrue(host.runUntil(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
             // 还显示着的快讯照常打开正文（全部 的行不打开正文）
@@ -234,7 +221,7 @@ public class FlashFragmentTest {
             assertEquals(articles, opened);
 
             ShadowToast.reset();
-            footer(lv).performClick();
+            NewsFragmentTest.footer(lv).performClick();
             assertTrue(host.runUntil(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(rows, items(page));
         }
@@ -314,7 +301,7 @@ public class FlashFragmentTest {
     @Test
     public void floatingDateIsTheDateOfTheTopRow() throws Exception {
         // 存下的 全部：前 10 条是 20 日的，后 10 条是 19 日的
-        org.json.JSONArray rows = new org.json.JSONArray();
+        JSONArray rows = new JSONArray();
         for (int i = 0; i < 20; i++) {
             rows.put(new JSONObject().put("ID", "9" + (100 + i)).put("Type", "0").put("News_Important", "0")
                     .put("News_Content", "快讯" + i).put("News_ReferUrl", "")

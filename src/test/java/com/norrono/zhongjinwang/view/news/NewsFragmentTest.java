@@ -99,12 +99,12 @@ public class NewsFragmentTest {
         return firstText(list.getAdapter().getView(row, null, list)).getText().toString();
     }
 
-    private static View footer(ListView list) {
+    public static View footer(ListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     /** Drags the list down from its top far enough to refresh. */
-    private static void pullDown(ListView list) {
+    public static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
