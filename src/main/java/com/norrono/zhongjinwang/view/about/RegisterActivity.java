@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,7 +101,7 @@ public class RegisterActivity extends BaseTitleActivity{
 		username = (EditText) findViewById(R.id.phone_number);
 		password = (EditText) findViewById(R.id.password);
 		code = (EditText) findViewById(R.id.code);
-		code.setInputType(3);
+		code.setInputType(InputType.TYPE_CLASS_PHONE);
 		register_btn = (Button) findViewById(R.id.register_btn);
 		register_btn.setOnClickListener(this);
 		get_code = (ImageView) findViewById(R.id.get_code);

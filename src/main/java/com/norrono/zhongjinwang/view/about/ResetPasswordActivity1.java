@@ -3,6 +3,7 @@ package com.norrono.zhongjinwang.view.about;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,10 +61,10 @@ public class ResetPasswordActivity1 extends BaseTitleActivity{
 		resetpwd_relativelayout_code = (RelativeLayout) findViewById(R.id.resetpwd_relativelayout_code);
 		View line =  findViewById(R.id.view_line);
 		phone_number_resetpwd = (EditText) findViewById(R.id.phone_number_resetpwd);
-		phone_number_resetpwd.setInputType(3);
+		phone_number_resetpwd.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		code_reset_pwd = (EditText) findViewById(R.id.code_reset_pwd);
-		code_reset_pwd.setInputType(3);
+		code_reset_pwd.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		get_code_resetpwd = (Button) findViewById(R.id.get_code_resetpwd);
 		get_code_resetpwd.setOnClickListener(this);
