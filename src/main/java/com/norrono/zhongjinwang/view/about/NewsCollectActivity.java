@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -158,7 +157,7 @@ public class NewsCollectActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl", news_Lists.get(position - 1).getArt_Code());
-				intent.putExtra("news_list", (Parcelable) news_Lists.get(position - 1));
+				intent.putExtra("news_list", news_Lists.get(position - 1));
 				intent.setClass(NewsCollectActivity.this, NewsNewTextActivity.class);
 				startActivity(intent);
 			}

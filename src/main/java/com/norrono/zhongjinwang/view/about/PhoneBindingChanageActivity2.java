@@ -80,7 +80,7 @@ public class PhoneBindingChanageActivity2 extends BaseTitleActivity {
         rl_bottom_bg = (RelativeLayout) findViewById(R.id.rl_bottom_bg);
         binding_relativeLayout_code = (RelativeLayout) findViewById(R.id.binding_relativeLayout_code);
         ll_editext_bg = (LinearLayout) findViewById(R.id.ll_editext_bg);
-        View line = (View) findViewById(R.id.view_line);
+        View line = findViewById(R.id.view_line);
         fl_fragmen = (FrameLayout) findViewById(R.id.fl_fragmen);
         fl_fragmen.setVisibility(View.GONE);
 

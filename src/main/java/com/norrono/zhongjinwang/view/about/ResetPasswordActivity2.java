@@ -70,7 +70,7 @@ public class ResetPasswordActivity2 extends BaseTitleActivity{
         phone_text1=(TextView)findViewById(R.id.phone_text1);
         phone_text2=(TextView)findViewById(R.id.phone_text2);
         phone_text=(TextView)findViewById(R.id.phone_text);
-        View line=(View) findViewById(R.id.view_line);
+        View line=findViewById(R.id.view_line);
         code_reset_pwd = (EditText) findViewById(R.id.code_reset_pwd);
         code_reset_pwd.setInputType(InputType.TYPE_CLASS_PHONE);
         get_code_resetpwd = (TextView) findViewById(R.id.get_code_resetpwd);
