@@ -1,6 +1,5 @@
 package com.norrono.zhongjinwang.view.about;
 
-import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -72,13 +71,10 @@ public class PhoneBindingActivity extends BaseTitleActivity {
 
 	private void initView() {
 		mprogressbar = (ProgressBar) findViewById(R.id.progressbar);
-		boolean modle = AboutController.getNightModle(this);
-		if (modle) {
-			Drawable indeterminateDrawable = this.getResources().getDrawable(R.anim.wb_loading_frame_night);
-			mprogressbar.setIndeterminateDrawable(indeterminateDrawable);
+		if (AboutController.getNightModle(this)) {
+			mprogressbar.setIndeterminateDrawable(this.getResources().getDrawable(R.anim.wb_loading_frame_night));
 		} else {
-			Drawable indeterminateDrawable = this.getResources().getDrawable(R.anim.wb_loading_frame);
-			mprogressbar.setIndeterminateDrawable(indeterminateDrawable);
+			mprogressbar.setIndeterminateDrawable(this.getResources().getDrawable(R.anim.wb_loading_frame));
 		}
 		view_line = findViewById(R.id.view_line);
 
@@ -149,8 +145,7 @@ public class PhoneBindingActivity extends BaseTitleActivity {
 			case 0:
 				String result_code = msg.obj.toString();
 				if (result_code != null) {
-					String tmpstr = result_code.replace("\"", "");
-					mcode = tmpstr;
+					mcode = result_code.replace("\"", "");
 				}
 				break;
 			case 1:

@@ -209,8 +209,7 @@ public class PhoneBindingChanageActivity extends BaseTitleActivity {
                 case 0:
                     String result_code = msg.obj.toString();
                     if (result_code != null) {
-                        String tmpstr = result_code.replace("\"", "");
-                        mcode = tmpstr;
+                        mcode = result_code.replace("\"", "");
                     } else {
                         Utils.initToast(PhoneBindingChanageActivity.this, "获取验证码失败！");
 

@@ -224,8 +224,7 @@ public class PhoneBindingChanageActivity2 extends BaseTitleActivity {
                 case 0://获取验证码
                     String result_code = msg.obj.toString();
                     if (result_code != null) {
-                        String tmpstr = result_code.replace("\"", "");
-                        mcode = tmpstr;
+                        mcode = result_code.replace("\"", "");
                     }
                     break;
 

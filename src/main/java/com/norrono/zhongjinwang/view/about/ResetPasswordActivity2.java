@@ -180,8 +180,7 @@ public class ResetPasswordActivity2 extends BaseTitleActivity{
                 case 0:
                     String result_code=msg.obj.toString();
                     if(result_code!=null){
-                        String tmpstr=result_code.replace("\"", "");
-                        mcode=tmpstr;
+                        mcode=result_code.replace("\"", "");
                         Log.i("tessa", "2016.06.17--->code received");
                     }else{
                         Utils.initToast(ResetPasswordActivity2.this, "获取验证码失败！");
