@@ -55,11 +55,11 @@ public class UserController {
 	}
 
 	// 解析用户登录注册信息
-	public static UserInfo getUserInfo(String userInfo) {
+	public static UserInfo getUserInfo(String json) {
 		UserInfo userinfo = null;
-		if (userInfo != null) {
+		if (json != null) {
 			userinfo = new UserInfo();
-			userinfo = JSON.parseObject(userInfo.toString(), UserInfo.class);
+			userinfo = JSON.parseObject(json.toString(), UserInfo.class);
 
 		}
 		return userinfo;
@@ -130,20 +130,20 @@ public class UserController {
 				"http://203.0.113.39:1008/AppUser/SendValidateCodeByMobile").start();
 	}
 	//绑定手机号
-	public static void BinDingPhone(int userId, String phone,String code, String userIp, Handler handler,int codes){
+	public static void BinDingPhone(int userId, String phone,String type, String userIp, Handler handler,int code){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid", userId + ""));
 		params.add(new BasicNameValuePair("Mobile",phone));
-		params.add(new BasicNameValuePair("type",code));
+		params.add(new BasicNameValuePair("type",type));
 		params.add(new BasicNameValuePair("Ip",userIp));
-		new HttpGetThread(params, handler, codes,
+		new HttpGetThread(params, handler, code,
 				"http://203.0.113.39:1008/AppUser/BindMobile").start();
 	}
    //找回密码
-	public static void FindPassword(String phone, String cpass, Handler handler,int code){
+	public static void FindPassword(String phone, String newPass, Handler handler,int code){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Mobile",phone));
-		params.add(new BasicNameValuePair("newpwd",cpass));
+		params.add(new BasicNameValuePair("newpwd",newPass));
 		new HttpPostThread(params, handler, code,
 				"http://203.0.113.39:1008/AppUser/FindPassword").start();
 	}
