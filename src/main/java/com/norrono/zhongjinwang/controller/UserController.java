@@ -59,7 +59,7 @@ public class UserController {
 		UserInfo userinfo = null;
 		if (json != null) {
 			userinfo = new UserInfo();
-			userinfo = JSON.parseObject(json.toString(), UserInfo.class);
+			userinfo = JSON.parseObject(json, UserInfo.class);
 
 		}
 		return userinfo;
