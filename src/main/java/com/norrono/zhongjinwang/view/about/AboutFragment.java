@@ -586,7 +586,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
         case R.id.cb_isnight:// 夜间模式
             if (isChecked) {
                 // The preference is saved before MainActivity is asked to restyle, since its set
-                // methods presumably read the stored mode. The cast requires this fragment to be
+                // methods read the stored mode. The cast requires this fragment to be
                 // hosted by MainActivity.
                 AboutController.setNightModle(getActivity(), true);
                 ((MainActivity) getActivity()).setBottomTab();

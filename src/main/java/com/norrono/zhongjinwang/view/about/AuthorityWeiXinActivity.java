@@ -23,9 +23,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnLongClick;
 import com.umeng.analytics.MobclickAgent;
 
-/**
- * NewApi is suppressed for the ImageView.setAlpha(int) calls in initView.
- */
 @SuppressLint("NewApi")
 @ContentView(R.layout.activity_authority_wei_xin)
 public class AuthorityWeiXinActivity extends BaseTitleActivity {

@@ -103,8 +103,7 @@ public class ChangePasswordActivity extends BaseTitleActivity{
 		String pwd_old = password_old.getText().toString().trim();
 		String pwd_new = password_new.getText().toString().trim();
 		String pwd_new2 = password_new2.getText().toString().trim();
-		// The user id is read before validation, so a missing stored user would fail here even
-		// when the fields are empty.
+		// The user id is read before validation; with no stored user it is 0.
 		int uid = UserController.getBDUserInfo(ChangePasswordActivity.this).getUser_Id();
 		
 		// The trimmed strings from toString are never null, so only the isEmpty checks can reject

@@ -121,8 +121,7 @@ public class LoginActivity extends BaseTitleActivity{
 	}
 	
 	/**
-	 * The IP is read before any input is checked, on whichever network is in use; Wi-Fi is left as
-	 * it is.
+	 * The IP is read before any input is checked, on whichever network is in use.
 	 */
 	private void doLogin(){
 		String phone = phone_number.getText().toString().trim();
