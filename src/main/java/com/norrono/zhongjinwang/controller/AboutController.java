@@ -11,42 +11,42 @@ public class AboutController {
 	// 配置文件中获取夜间模式，true:夜间模式 false:白天模式
 	public static boolean getNightModle(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		return shared.getBoolean("night_modle", false);
 	}
 
 	// 配置文件中设置夜间模式
 	public static void setNightModle(Context context, boolean value) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		shared.edit().putBoolean("night_modle", value).commit();
 	}
 
 	// 配置文件中获取推送开关，true:开启推送
 	public static boolean getPushIcon(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		return shared.getBoolean("push_icon", true);
 	}
 
 	// 配置文件中设置推送开关
 	public static void setPushIcon(Context context, boolean value) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		shared.edit().putBoolean("push_icon", value).commit();
 	}
 
 	// 该版本是否第一次启动
 	public static boolean getAppIsOneStart(Context context, String versionCode) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		return shared.getBoolean("is_one_start_" + versionCode, true);
 	}
 
 	// 记录该版本已经启动过
 	public static void setAppIsOneStart(Context context, String versionCode) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		shared.edit().putBoolean("is_one_start_" + versionCode, false).commit();
 	}
 

@@ -23,19 +23,19 @@ public class CalendarController {
 
 	// 存入日历页面Json数据
 	public static void setCalendarJson(Context context, String key, String json) {
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Json", Context.MODE_PRIVATE);
 		shared.edit().putString(key, json).commit();
 	}
 
 	// 获取上次选中的日期（monday…sunday，friday 为今天）
 	public static String getCalendarFlag(Context context) {
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Flag", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Flag", Context.MODE_PRIVATE);
 		return shared.getString("flag", "friday");
 	}
 
 	// 存入选中的日期
 	public static void setCalendarFlag(Context context, String flag) {
-		SharedPreferences shared = context.getSharedPreferences("Calendar_Flag", 0);
+		SharedPreferences shared = context.getSharedPreferences("Calendar_Flag", Context.MODE_PRIVATE);
 		shared.edit().putString("flag", flag).commit();
 	}
 }

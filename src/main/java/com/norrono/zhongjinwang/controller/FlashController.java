@@ -36,13 +36,13 @@ public class FlashController {
 
 	// 存入快讯列表的Json数据（离线时显示）
 	public static void setFlashJson(Context context, String key, String json) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Json", Context.MODE_PRIVATE);
 		shared.edit().putString(key, json).commit();
 	}
 
 	// 获取快讯列表的Json数据，没有时为 ""
 	public static String getFlashJson(Context context, String key) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Json", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Json", Context.MODE_PRIVATE);
 		return shared.getString(key, "");
 	}
 
@@ -61,49 +61,49 @@ public class FlashController {
 
 	// 存入已读快讯的标识
 	public static void setFlashID(Context context, String key, String value) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Read", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Read", Context.MODE_PRIVATE);
 		shared.edit().putString(key, value).commit();
 	}
 
 	// 获取已读快讯的标识，未读时为 ""
 	public static String getFlashID(Context context, String id) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Read", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Read", Context.MODE_PRIVATE);
 		return shared.getString(id, "");
 	}
 
 	// 存入快讯显示的行数：true 为收起（3行），false 为展开（10行）
 	public static void setFlashLines(Context context, String id, boolean value) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Lines", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Lines", Context.MODE_PRIVATE);
 		shared.edit().putBoolean(id, value).commit();
 	}
 
 	// 获取快讯显示的行数，默认收起
 	public static boolean getFlashLines(Context context, String id) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Lines", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Lines", Context.MODE_PRIVATE);
 		return shared.getBoolean(id, true);
 	}
 
 	// 存入快讯是否已显示过点击后的颜色
 	public static void setFlashChack(Context context, String id, boolean value) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Chack", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Chack", Context.MODE_PRIVATE);
 		shared.edit().putBoolean(id, value).commit();
 	}
 
 	// 获取快讯是否已显示过点击后的颜色，默认没有
 	public static boolean getFlashChack(Context context, String id) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Chack", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Chack", Context.MODE_PRIVATE);
 		return shared.getBoolean(id, false);
 	}
 
 	// 存入上次点击的快讯位置
 	public static void setFlashPosition(Context context, int position) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Position", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Position", Context.MODE_PRIVATE);
 		shared.edit().putInt("flash_position", position).commit();
 	}
 
 	// 获取上次点击的快讯位置，没有时为 -1
 	public static int getFlashPosition(Context context) {
-		SharedPreferences shared = context.getSharedPreferences("Flash_Position", 0);
+		SharedPreferences shared = context.getSharedPreferences("Flash_Position", Context.MODE_PRIVATE);
 		return shared.getInt("flash_position", -1);
 	}
 }

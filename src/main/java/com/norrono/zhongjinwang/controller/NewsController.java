@@ -26,42 +26,42 @@ public class NewsController {
 	// 存入页面Json数据
 	public static void setNewsJson(Context context, String Key, String Jsonvalue) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"News_Json", 0);
+				"News_Json", Context.MODE_PRIVATE);
 		shared.edit().putString(Key, Jsonvalue).commit();
 	}
 
 	// 获取页面Json的数据
 	public static String getFNewsJson(Context context, String Key) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"News_Json", 0);
+				"News_Json", Context.MODE_PRIVATE);
 		return shared.getString(Key, "");
 	}
 
 	// 配置文件中设置新闻icon图片
 	public static void setNewsIcon(Context context, boolean value) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		shared.edit().putBoolean("news_icon", value).commit();
 	}
 
 	// 配置文件中获取新闻icon图片
 	public static boolean getNewsIcon(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"About_Shared", 0);
+				"About_Shared", Context.MODE_PRIVATE);
 		return shared.getBoolean("news_icon", false);
 	}
 
 	// 设置资讯新闻字体大小
 	public static void setNewsListFontSize(Context context, int value) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"Font_Size", 0);
+				"Font_Size", Context.MODE_PRIVATE);
 		shared.edit().putInt("list_font_size", value).commit();
 	}
 
 	// 获取资讯新闻字体大小
 	public static int getNewListFontSize(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"Font_Size", 0);
+				"Font_Size", Context.MODE_PRIVATE);
 		return shared.getInt("list_font_size", 16);
 	}
 
@@ -69,14 +69,14 @@ public class NewsController {
 	public static void setNewsIsReadedType(Context context, String newsKey,
 			String newsValue) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"IsReadedNewsId", 0);
+				"IsReadedNewsId", Context.MODE_PRIVATE);
 		shared.edit().putString(newsKey, newsValue).commit();
 	}
 
 	// 获取资讯是否已读新闻的类型
 	public static String getNewsIsReadedType(Context context, String newsKey) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"IsReadedNewsId", 0);
+				"IsReadedNewsId", Context.MODE_PRIVATE);
 		return shared.getString(newsKey, "");
 
 	}

@@ -42,14 +42,14 @@ public class UserController {
 	// 判断是否已经登录
 	public static boolean isUserLogin(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_Login", 0);
+				"User_Login", Context.MODE_PRIVATE);
 		return shared.getBoolean("ISLOGIN", false);
 	}
 
 	// 设置登录状态
 	public static void setUserLogin(Context context, boolean islogin) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_Login", 0);
+				"User_Login", Context.MODE_PRIVATE);
 		shared.edit().putBoolean("ISLOGIN", islogin)
 				.commit();
 	}
@@ -70,7 +70,7 @@ public class UserController {
 		Phone userp = new Phone();
 		userp.setMphone(phone);
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_info_phone", 0);
+				"User_info_phone", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("mphone", userp.getMphone());
 		editor.commit();
@@ -80,7 +80,7 @@ public class UserController {
 	public static Phone getDBUserPhone(Context context) {
 		Phone userPhone = new Phone();
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_info_phone", 0);
+				"User_info_phone", Context.MODE_PRIVATE);
 		userPhone.setMphone(shared.getString("mphone", ""));
 		return userPhone;
 	}
@@ -88,7 +88,7 @@ public class UserController {
 	// 存入本地保存用户信息
 	public static void setBDUserInfo(Context context, UserInfo userInfo) {
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_info", 0);
+				"User_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putInt("User_Id", userInfo.getUser_Id());
 		editor.putString("UserNickName",
@@ -103,7 +103,7 @@ public class UserController {
 	public static UserInfo getBDUserInfo(Context context) {
 		UserInfo userInfo = new UserInfo();
 		SharedPreferences shared = context.getSharedPreferences(
-				"User_info", 0);
+				"User_info", Context.MODE_PRIVATE);
 		userInfo.setUser_Id((shared.getInt("User_Id", 0)));
 		userInfo.setUserNickName(shared.getString("UserNickName", ""));
 		userInfo.setUserAvatar((shared
