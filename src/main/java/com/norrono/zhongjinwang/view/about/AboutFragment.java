@@ -59,7 +59,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
     private int font_size1;
     private int screenWidth;
     private int screenHeight;
-    private Version app_version;// 版本号
+    private Version app_version;// 服务器上的最新版本
     private View view;
 
     @Override
