@@ -36,7 +36,7 @@ public class PhoneBindingActivity extends BaseTitleActivity {
 
 	private FrameLayout fl_fragmen; //加载遮罩
 
-	private RelativeLayout binding_relativeLayout_phone, binding_relativeLayout_code, phone_binding_relativeLayout;;
+	private RelativeLayout binding_relativeLayout_phone, binding_relativeLayout_code, phone_binding_relativeLayout;
 
 	private TextView get_code_binding; //重新获取验证码
 
