@@ -115,7 +115,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
 	// ============================实时行情===========================================
 
-	private String p3 = "";
+	private String category = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -175,7 +175,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 			// existing adapter or list is re-attached to the re-attached list view.
 			if (flashs == null) {
 				FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20,
-						p3, handler, 0);
+						category, handler, 0);
 			} else {
 				if (adapters != null) {
 					lv_flash.setAdapter(adapters);
@@ -216,7 +216,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 					&& flashs != null) {
 				fl_fragmen.setVisibility(View.VISIBLE);
 				FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20,
-						p3, handler, 0);
+						category, handler, 0);
 			}
 		}
 
@@ -416,7 +416,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					reload_linearlayout.setVisibility(View.GONE);
 					FlashController.getList(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20,
-							p3, handler, 0);
+							category, handler, 0);
 				} else {
 					reload_linearlayout.setVisibility(View.VISIBLE);
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
@@ -431,7 +431,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 				// 如果有网络才下拉刷新
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					FlashController.getList(
-							WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20, p3, handler,
+							WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss"), 20, category, handler,
 							1);
 					lv_flash.setPullRefreshEnable(false);
 				} else {
@@ -446,7 +446,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
 					// 开启线程请求获取更多的数据
 					FlashController.getList(
-							flashs.get(flashs.size() - 1).getUpdateTime(), 20, p3,
+							flashs.get(flashs.size() - 1).getUpdateTime(), 20, category,
 							handler, 2);
 					// Load-more is disabled until the handler's case 2 re-enables it, or leaves it
 					// off when no data remains.
