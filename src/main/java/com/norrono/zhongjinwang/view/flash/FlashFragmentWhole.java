@@ -567,7 +567,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
 				// The current page index is remembered so the arrow buttons can step one page from
 				// it.
-				i = position;
+				currentPage = position;
 				// There are exactly two pages. Only the arrow leading to the other page is shown.
 				if (position == 0) {
 					ll_left_news.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 		}
 	}
 
-	int i;
+	int currentPage;
 
 	@Override
 	public void onClick(View v) {
@@ -831,12 +831,12 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 		case R.id.ll_left_news:
 			// Paging moves one page from the last selected index. The following notify call
 			// rebuilds the pages through POSITION_NONE.
-			mViewPager.setCurrentItem(i - 1);
+			mViewPager.setCurrentItem(currentPage - 1);
 			adapter.notifyDataSetChanged();
 			break;
 		// 跳到后一个页卡...
 		case R.id.ll_right_news:
-			mViewPager.setCurrentItem(i + 1);
+			mViewPager.setCurrentItem(currentPage + 1);
 			adapter.notifyDataSetChanged();
 			break;
 
