@@ -259,7 +259,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 				R.id.flash_whole_title);
 		linearlayout_date = (LinearLayout) getView().findViewById(
 				R.id.linearlayout_date);
-		view_line = (View) getView().findViewById(R.id.view_line);
+		view_line = getView().findViewById(R.id.view_line);
 		date = (TextView) getView().findViewById(R.id.date);
 
 		// 修改根部布局颜色：
