@@ -566,7 +566,7 @@ public class FlashNewTextActivity extends BaseActivity implements
 				String result = msg.obj.toString();
 
 				Log.i("dev", "2016.07.05FlashNewTextActivity--->"
-						+ result.toString());
+						+ result);
 				flash_News = JsonUtil.getFlasNews(result);
 				if (flash_News == null || flash_News.getArt_Code() == null
 						|| ("").equals(flash_News.getArt_Code())) {
