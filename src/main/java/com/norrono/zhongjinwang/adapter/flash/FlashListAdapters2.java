@@ -85,8 +85,7 @@ public class FlashListAdapters2 extends BaseAdapter {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0: // 成功
 				String result = msg.obj.toString();
 				flash_News = JsonUtil.getFlasNews(result);
