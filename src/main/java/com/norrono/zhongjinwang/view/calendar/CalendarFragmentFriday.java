@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CalendarFragmentFriday extends Fragment
 {
-	private  String extraParam="";
+	private  String keyword="";
 	private XListView lv_calendar;//listview
 	private CalendarAdapter adapter;
 	private List<Calendar> calendars;
@@ -182,7 +182,7 @@ public class CalendarFragmentFriday extends Fragment
 			if (mtime!=null&&calendars!=null&&!calendars.isEmpty())
 			{
 				fl_fragmen.setVisibility(View.VISIBLE);
-				CalendarController.getList(mtime, extraParam, handler, 0);
+				CalendarController.getList(mtime, keyword, handler, 0);
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public class CalendarFragmentFriday extends Fragment
 			{
 				if (NetworkUtil.isNetworkConnected(getActivity()))
 				{
-					CalendarController.getList(mtime, extraParam, handler, 1);
+					CalendarController.getList(mtime, keyword, handler, 1);
 					// Blocks a second pull until the handler's case 1 turns it back on.
 					lv_calendar.setPullRefreshEnable(false);
 				}else
@@ -281,7 +281,7 @@ public class CalendarFragmentFriday extends Fragment
 		if (NetworkUtil.isNetworkConnected(getActivity()))
 		{
 			reload_linearlayout.setVisibility(View.GONE);
-			CalendarController.getList(mtime, extraParam, handler,0);
+			CalendarController.getList(mtime, keyword, handler,0);
 		}else
 		{
 			reload_linearlayout.setVisibility(View.VISIBLE);

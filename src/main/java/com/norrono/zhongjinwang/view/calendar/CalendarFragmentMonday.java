@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CalendarFragmentMonday extends Fragment
 {
-	private  String extraParam="";
+	private  String keyword="";
 	private XListView lv_calendar;//listview
 	private CalendarAdapter adapter;
 	private List<Calendar> calendars;
@@ -181,7 +181,7 @@ public class CalendarFragmentMonday extends Fragment
 			if (mtime!=null&&calendars!=null&&!calendars.isEmpty())
 			{
 				fl_fragmen.setVisibility(View.VISIBLE);
-				CalendarController.getList(mtime, extraParam, handler, 0);
+				CalendarController.getList(mtime, keyword, handler, 0);
 			}
 		}
 	}
@@ -252,7 +252,7 @@ public class CalendarFragmentMonday extends Fragment
 			{
 				if (NetworkUtil.isNetworkConnected(getActivity()))
 				{
-					CalendarController.getList(mtime, extraParam, handler, 1);
+					CalendarController.getList(mtime, keyword, handler, 1);
 					// Stops repeat pulls until handler case 1 resets it and calls stopRefresh.
 					lv_calendar.setPullRefreshEnable(false);
 				}else
@@ -277,7 +277,7 @@ public class CalendarFragmentMonday extends Fragment
 		if (NetworkUtil.isNetworkConnected(getActivity()))
 		{
 			reload_linearlayout.setVisibility(View.GONE);
-			CalendarController.getList(mtime, extraParam, handler,0);
+			CalendarController.getList(mtime, keyword, handler,0);
 		}else
 		{
 			reload_linearlayout.setVisibility(View.VISIBLE);

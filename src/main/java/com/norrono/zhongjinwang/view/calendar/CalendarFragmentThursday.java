@@ -50,7 +50,7 @@ public class CalendarFragmentThursday extends Fragment {
 	private String mtime;
 
 	private ImageView iv_flash_nodata;
-	private String extra = "";
+	private String keyword = "";
 	private FrameLayout fl_fragmen;
 
 	private FrameLayout calendar_framelayout;
@@ -105,7 +105,7 @@ public class CalendarFragmentThursday extends Fragment {
 			// fl_fragmen is the loading overlay; the what=0 branch of the handler hides it again
 			// once a reply arrives.
 			fl_fragmen.setVisibility(View.VISIBLE);
-			CalendarController.getList(mtime, extra, handler, 0);
+			CalendarController.getList(mtime, keyword, handler, 0);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class CalendarFragmentThursday extends Fragment {
 
 					// Request code 1 sends the reply to the refresh branch of the handler, which
 					// turns pulling back on and stops the refresh animation.
-					CalendarController.getList(mtime, extra, handler, 1);
+					CalendarController.getList(mtime, keyword, handler, 1);
 					// Pulling is disabled while a request is pending so a second pull cannot start
 					// another request.
 					lv_calendar.setPullRefreshEnable(false);
@@ -214,7 +214,7 @@ public class CalendarFragmentThursday extends Fragment {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 
 			reload_linearlayout.setVisibility(View.GONE);
-			CalendarController.getList(mtime, extra, handler, 0);
+			CalendarController.getList(mtime, keyword, handler, 0);
 		} else {
 			// The reload panel is shown only when offline; its button calls initData again.
 			reload_linearlayout.setVisibility(View.VISIBLE);

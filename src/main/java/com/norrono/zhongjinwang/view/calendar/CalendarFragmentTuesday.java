@@ -50,7 +50,7 @@ public class CalendarFragmentTuesday extends Fragment {
 	private String mtime;
 
 	private ImageView iv_flash_nodata;
-	private String extra = "";
+	private String keyword = "";
 
 	private FrameLayout fl_fragmen;
 
@@ -104,7 +104,7 @@ public class CalendarFragmentTuesday extends Fragment {
 				&& mtime != null && calendars != null && !calendars.isEmpty()) {
 			// The loading overlay is shown here and hidden by the what=0 branch of the handler.
 			fl_fragmen.setVisibility(View.VISIBLE);
-			CalendarController.getList(mtime, extra, handler, 0);
+			CalendarController.getList(mtime, keyword, handler, 0);
 		}
 
 	}
@@ -190,7 +190,7 @@ public class CalendarFragmentTuesday extends Fragment {
 
 					// Code 1 routes the reply to the refresh branch, which turns pulling back on;
 					// pulling stays off until then so only one request is pending.
-					CalendarController.getList(mtime, extra, handler, 1);
+					CalendarController.getList(mtime, keyword, handler, 1);
 					lv_calendar.setPullRefreshEnable(false);
 				} else {
 					Utils.initToast(getActivity(), "请检查您的网络连接！");
@@ -212,7 +212,7 @@ public class CalendarFragmentTuesday extends Fragment {
 		mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -3);
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			reload_linearlayout.setVisibility(View.GONE);
-			CalendarController.getList(mtime, extra, handler, 0);
+			CalendarController.getList(mtime, keyword, handler, 0);
 		} else {
 			reload_linearlayout.setVisibility(View.VISIBLE);
 			Utils.initToast(getActivity(), "请检查您的网络连接！");

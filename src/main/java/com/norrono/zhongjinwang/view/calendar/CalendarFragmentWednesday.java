@@ -39,7 +39,7 @@ public class CalendarFragmentWednesday extends Fragment {
 	private ImageView iv_flash_nodata;
 	private CalendarAdapter adapter;
 	private String mtime;
-	private String mkey = "";
+	private String keyword = "";
 	private List<Calendar> calendars;
 	private LinearLayout reload_linearlayout;
 	private Button reload_btn;
@@ -175,7 +175,7 @@ public class CalendarFragmentWednesday extends Fragment {
 				if (mtime != null && calendars != null && !calendars.isEmpty()) {
 					fl_fragmen.setVisibility(View.VISIBLE);
 					// Uses what 0, so a background reload shows no success toast.
-					CalendarController.getList(mtime, mkey, handler, 0);
+					CalendarController.getList(mtime, keyword, handler, 0);
 				}
 			}
 		}
@@ -248,7 +248,7 @@ public class CalendarFragmentWednesday extends Fragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					CalendarController.getList(mtime, mkey, handler, 1);
+					CalendarController.getList(mtime, keyword, handler, 1);
 					// Blocks another pull until the handler receives the reply.
 					lv_calendar.setPullRefreshEnable(false);
 				} else {
@@ -276,7 +276,7 @@ public class CalendarFragmentWednesday extends Fragment {
 			// Hides the reload panel before the request, so a retry from the reload button clears
 			// it even if the reply is empty.
 			reload_linearlayout.setVisibility(View.GONE);
-			CalendarController.getList(mtime, mkey, handler, 0);
+			CalendarController.getList(mtime, keyword, handler, 0);
 		} else {
 			reload_linearlayout.setVisibility(View.VISIBLE);
 			Utils.initToast(getActivity(), "请检查您的网络连接！");
