@@ -49,21 +49,21 @@ public class CalendarAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(R.layout.calendar_listview_item, null);
 		final Calendar calendar = calendars.get(position);
 		boolean night = AboutController.getNightModle(context);
-		int text = context.getResources().getColor(night ? R.color.information_listitem_text_night : R.color.calendar_titletext_c1);
-		int text2 = context.getResources().getColor(night ? R.color.information_listitem_text2_night : R.color.calendar_titletext_c2);
+		int textColor = context.getResources().getColor(night ? R.color.information_listitem_text_night : R.color.calendar_titletext_c1);
+		int textColor2 = context.getResources().getColor(night ? R.color.information_listitem_text2_night : R.color.calendar_titletext_c2);
 		view.setBackgroundColor(context.getResources().getColor(
 				night ? R.color.calendar_listitem_background_night : R.color.calendar_listitem_background));
 		view.findViewById(R.id.view_calendar_line).setBackgroundColor(context.getResources().getColor(
 				night ? R.color.information_listitem_line_night : R.color.calendar_listitem_line));
-		setText(view, R.id.tv_calendar_time, calendar.getFinance_Time(), text2);
-		setText(view, R.id.tv_calendar_country, calendar.getFinance_Country(), text2);
-		setText(view, R.id.tv_calendar_name, calendar.getFinance_Name(), text);
-		setText(view, R.id.tv_calendar_before, "前值：" + value(calendar.getFinance_Before()), text2);
-		setText(view, R.id.tv_calendar_prediction, "预期：" + value(calendar.getFinance_Prediction()), text2);
+		setText(view, R.id.tv_calendar_time, calendar.getFinance_Time(), textColor2);
+		setText(view, R.id.tv_calendar_country, calendar.getFinance_Country(), textColor2);
+		setText(view, R.id.tv_calendar_name, calendar.getFinance_Name(), textColor);
+		setText(view, R.id.tv_calendar_before, "前值：" + value(calendar.getFinance_Before()), textColor2);
+		setText(view, R.id.tv_calendar_prediction, "预期：" + value(calendar.getFinance_Prediction()), textColor2);
 		// 已公布的结果用红色突出
 		boolean published = !value(calendar.getFinance_Result()).equals("--");
 		setText(view, R.id.tv_calendar_result, "公布：" + value(calendar.getFinance_Result()),
-				published ? context.getResources().getColor(R.color.calendar_titletext_c3) : text2);
+				published ? context.getResources().getColor(R.color.calendar_titletext_c3) : textColor2);
 		// 重要性：实心星的个数，3 星为高重要性
 		int rank = Integer.parseInt(calendar.getFinance_Rank());
 		String stars = "";
