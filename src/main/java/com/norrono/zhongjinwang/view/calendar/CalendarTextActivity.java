@@ -203,11 +203,11 @@ public class CalendarTextActivity extends BaseActivity {
 		actionBar = getActionBar();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		SetActionBarController setActionBarController = new SetActionBarController();
-		View searchView = inflater.inflate(R.layout.new_text_actionbar_bar,
+		View actionBarView = inflater.inflate(R.layout.new_text_actionbar_bar,
 				null);
 		// The bar view is inflated with no parent and handed to SetActionBarController;
 		// initActionBar then finds its widgets by id through the activity.
-		setActionBarController.setActionbar(searchView, actionBar);
+		setActionBarController.setActionbar(actionBarView, actionBar);
 		initActionBar();
 		initView();
 	}
