@@ -120,7 +120,7 @@ public class FlashFragmentBank extends Fragment{
 		lv_flash.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> playlist, View view, int position,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			    // position minus 1 skips the list header row. If that row is ever removed, this
 			    // index must change to match.
 			    String url = flashs.get(position-1).getNews_ReferUrl();//  获取文章对应url
