@@ -77,7 +77,7 @@ public class FlashFragmentBank extends Fragment{
 			}
 		}else{
 			Utils.initToast(getActivity(), "请检查当前网络连接！");
-			// Without network, the last successful response saved under "Flash_Bank_json" is
+			// Without network, the last successful response saved under flashKey + "_json" is
 			// shown.
 			String result = FlashController.getFlashJson(getActivity(),flashKey + "_json");
 			if (result!=null&&!"".equals(result)) {				
