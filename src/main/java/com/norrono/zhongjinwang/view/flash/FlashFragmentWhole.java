@@ -399,9 +399,9 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 				// floating date bar replaces the in-list date row.
 				if (firstVisibleItem > 1) { // 列表头部滑出后显示悬浮日期
 					linearlayout_date.setVisibility(View.VISIBLE);
-					TextView name = (TextView) linearlayout_date
+					TextView floatingDate = (TextView) linearlayout_date
 							.findViewById(R.id.date);
-					name.setText(mtime);
+					floatingDate.setText(mtime);
 				} else {
 					linearlayout_date.setVisibility(View.GONE);
 				}
