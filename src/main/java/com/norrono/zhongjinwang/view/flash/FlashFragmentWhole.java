@@ -395,8 +395,8 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 						.findViewById(R.id.tv_head_date);
 				textView.setText(mtime);// 头部悬浮时间
 
-				// Positions 0 and 1 are the two header views. Once the list scrolls past them, the
-				// floating date bar replaces the in-list date row.
+				// Positions 0 and 1 are the pull-refresh row and the market block. Once the list
+				// scrolls past them, the floating date bar replaces the in-list date row.
 				if (firstVisibleItem > 1) { // 列表头部滑出后显示悬浮日期
 					linearlayout_date.setVisibility(View.VISIBLE);
 					TextView floatingDate = (TextView) linearlayout_date
