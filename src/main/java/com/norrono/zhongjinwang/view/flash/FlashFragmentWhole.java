@@ -900,17 +900,17 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 	// 处理快讯请求结果：
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String result0 = "";
+			String result = "";
 			switch (msg.what) {
 			// What 0 is a first or reload fetch. A non-empty result replaces the list and is saved
 			// as the offline cache, and the spinner is hidden either way.
 			case 0:// 表示加载数据
-				result0 = msg.obj.toString();
-				List<FlashList> loaded = JsonUtil.getFlashList(result0);
+				result = msg.obj.toString();
+				List<FlashList> loaded = JsonUtil.getFlashList(result);
 				if (loaded != null && loaded.size() > 0) {
 					flashs = loaded;
 					FlashController.setFlashJson(getActivity(), "Flash_Whole_json",
-							result0);
+							result);
 					adapters = new FlashListAdapters2(getActivity(), flashs);
 					lv_flash.setAdapter(adapters);
 					lv_flash.setVisibility(View.VISIBLE);
@@ -933,13 +933,13 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 			// What 1 is pull-to-refresh. Only a non-empty result replaces the list, the cache and
 			// the adapter. An empty or failed reply keeps the old rows on screen.
 			case 1:// 下拉刷新
-				result0 = msg.obj.toString();
-				List<FlashList> fresh = JsonUtil.getFlashList(result0);
+				result = msg.obj.toString();
+				List<FlashList> fresh = JsonUtil.getFlashList(result);
 				if (fresh != null && fresh.size() > 0) {
 					flashs = fresh;
 					adapters = new FlashListAdapters2(getActivity(), flashs);
 					FlashController.setFlashJson(getActivity(), "Flash_Whole_json",
-							result0);
+							result);
 					lv_flash.setAdapter(adapters);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					WhatDayUtil.setSleepTime(getActivity(), "Flash_Whole");// 保存加载时间
@@ -959,16 +959,16 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 			// off.
 			case 2:
 				// 增加listview底部更多加载
-				result0 = msg.obj.toString();
-				List<FlashList> flashs0 = JsonUtil.getFlashList(result0);
-				if (flashs0 != null && flashs0.size() > 0) {
-					flashs.addAll(flashs0);
+				result = msg.obj.toString();
+				List<FlashList> more = JsonUtil.getFlashList(result);
+				if (more != null && more.size() > 0) {
+					flashs.addAll(more);
 					adapters.setFlashs(flashs);// 修改数据源，更新adapter
 					adapters.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(), 60));// 加载更多结束
 				} else {
-					if (flashs0 != null) {
+					if (more != null) {
 						Utils.initToast(getActivity(), "没有更多数据！");
 						lv_flash.removeFooterView(1);
 						lv_flash.setPullLoadEnable(false);
