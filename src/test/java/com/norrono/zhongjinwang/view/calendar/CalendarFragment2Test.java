@@ -42,7 +42,7 @@ public class CalendarFragment2Test {
         host.stop();
     }
 
-    /** The live tab hosts the calendar; until it is in the build, a plain FragmentActivity does. */
+    /** Opens the calendar in a plain FragmentActivity; in the app the live tab's 日历 button hosts it in LiveFragment2. */
     private CalendarFragment2 open() {
         FragmentActivity activity = host.launch(FragmentActivity.class, null);
         CalendarFragment2 calendar = new CalendarFragment2();
