@@ -43,7 +43,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
      * Shared by reference with every HttpThread; initData appends the nine codes once per
      * onCreate, and the threads only read the list.
      */
-    private java.util.List<String> code_type = new java.util.ArrayList<String>();
+    private List<String> code_type = new ArrayList<String>();
 
     // 判断服务器是否有效
     private boolean flag = true;
@@ -222,7 +222,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
     }
 
     class HttpThread extends Thread {
-        java.util.List<String> code_type;
+        List<String> code_type;
         Context context;
         private HttpClient client;
         private HttpGet get;
@@ -232,7 +232,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
         /**
          * The list is shared with the activity, not copied.
          */
-        public HttpThread(Context context, java.util.List<String> code_type) {
+        public HttpThread(Context context, List<String> code_type) {
             this.context = context;
             this.code_type = code_type;
 
