@@ -244,20 +244,20 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
             // Created but not used; each download goes through getString.
             this.client = new DefaultHttpClient();
             for (int i = 0; i < code_type.size(); i++) {
-                String path = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL + code_type.get(i) + ".txt");
+                String codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL + code_type.get(i) + ".txt");
                 // If the primary URL gives nothing, the backup URL is tried; if both fail, later
                 // codes are skipped and nothing more is saved.
-                if (path == null || "".equals(path)) {
-                    path = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL1
+                if (codeTable == null || "".equals(codeTable)) {
+                    codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL1
                             + code_type.get(i) + ".txt");
-                    if (path == null || "".equals(path)) {
+                    if (codeTable == null || "".equals(codeTable)) {
                         flag = false;
                         break;
                     }
                 }
                 // Each code's content is saved as soon as it is fetched, so codes saved before a
                 // failure stay stored.
-                M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i),path);
+                M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i),codeTable);
             }
             if (flag == true) {
                 this.time2 = new Date().getTime();
