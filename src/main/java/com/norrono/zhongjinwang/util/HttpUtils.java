@@ -22,8 +22,8 @@ public class HttpUtils {
             return url;
         }
         int start = url.indexOf("://");
-        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
-        return server + (path < 0 ? "/" : url.substring(path));
+        int pathStart = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 
     /** 失败时返回 null */
