@@ -72,14 +72,14 @@ public class WhatDayUtil {
 
 	// 距上次刷新是否已超过 minute 分钟，没有记录时为 true
 	public static boolean isovertime(Context context, String key, int minute) {
-		SharedPreferences shared = context.getSharedPreferences("Sleep_Time", 0);
+		SharedPreferences shared = context.getSharedPreferences("Sleep_Time", Context.MODE_PRIVATE);
 		long last = shared.getLong(key, 0);
 		return System.currentTimeMillis() - last > minute * 60 * 1000L;
 	}
 
 	// 记录刷新时间
 	public static void setSleepTime(Context context, String key) {
-		SharedPreferences shared = context.getSharedPreferences("Sleep_Time", 0);
+		SharedPreferences shared = context.getSharedPreferences("Sleep_Time", Context.MODE_PRIVATE);
 		shared.edit().putLong(key, System.currentTimeMillis()).commit();
 	}
 }
