@@ -6,6 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -44,7 +45,7 @@ public class HttpGetThread extends Thread {
 		String result = "";
 		try (CloseableHttpClient client = HttpUtils.createHttpClient()) {
 			HttpResponse response = client.execute(createRequest());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		} catch (Exception e) {
