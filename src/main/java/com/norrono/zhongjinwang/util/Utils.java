@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public class Utils {
 	public static PopupWindow getPopupWindow(Context context, View view, View parent) {
 		PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		return popupWindow;
