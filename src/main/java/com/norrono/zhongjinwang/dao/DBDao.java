@@ -20,14 +20,14 @@ public class DBDao {
 		db = helper.getWritableDatabase();
 	}
 
-	public boolean addNews(News_List newsLists) {
+	public boolean addNews(News_List news) {
 		// 创建一个ContentValues 存放表中的字段
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("Art_Code", newsLists.getArt_Code());
-		contentValues.put("Art_Title", newsLists.getArt_Title());
-		contentValues.put("Art_Image", newsLists.getArt_Image());
-		contentValues.put("Art_VisitCount", newsLists.getArt_VisitCount());
-		contentValues.put("Art_ShowTime", newsLists.getArt_ShowTime());
+		contentValues.put("Art_Code", news.getArt_Code());
+		contentValues.put("Art_Title", news.getArt_Title());
+		contentValues.put("Art_Image", news.getArt_Image());
+		contentValues.put("Art_VisitCount", news.getArt_VisitCount());
+		contentValues.put("Art_ShowTime", news.getArt_ShowTime());
 		db.insert("News", "Art_VisitCount", contentValues);
 		return true;
 	}
