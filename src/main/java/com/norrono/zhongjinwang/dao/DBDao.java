@@ -60,8 +60,7 @@ public class DBDao {
 	public long getCount() {
 		String sql = "select COUNT(" + 1 + ") from News";
 		SQLiteStatement statement = db.compileStatement(sql);
-		long count = statement.simpleQueryForLong();
-		return count;
+		return statement.simpleQueryForLong();
 	}
 
 	// 判断该条新闻是否已经存在
