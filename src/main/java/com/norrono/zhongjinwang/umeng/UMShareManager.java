@@ -19,7 +19,7 @@ public class UMShareManager {
 	 * @param context 打开分享面板的 Activity
 	 * @param title 标题
 	 * @param targetUrl 点击分享后打开的链接
-	 * @param bitmap 分享的图片（没有图片地址时用）
+	 * @param bitmap 分享的图片（不为 null 时用它，不用图片地址）
 	 * @param content 分享的文字
 	 * @param imageUrl 分享的图片地址
 	 */
