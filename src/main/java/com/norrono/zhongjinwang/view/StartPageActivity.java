@@ -226,8 +226,8 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
         Context context;
         private HttpClient client;
         private HttpGet get;
-        private long time1;
-        private long time2;
+        private long downloadStart;
+        private long downloadEnd;
 
         /**
          * The list is shared with the activity, not copied.
@@ -240,7 +240,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void run() {
-            this.time1 = new Date().getTime();
+            this.downloadStart = new Date().getTime();
             // Created but not used; each download goes through getString.
             this.client = new DefaultHttpClient();
             for (int i = 0; i < code_type.size(); i++) {
@@ -260,13 +260,13 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                 M_codeTypeUtils.saveM_codeTypeInfo(context, code_type.get(i),codeTable);
             }
             if (flag == true) {
-                this.time2 = new Date().getTime();
+                this.downloadEnd = new Date().getTime();
                 // Keeps the splash on screen for at least 3 s in total, e.g. downloads taking 1200
                 // ms lead to a 1800 ms sleep.
-                if ((time2 - time1) < 3000) {
+                if ((downloadEnd - downloadStart) < 3000) {
                     try {
                         // 启动页至少显示3秒
-                        Thread.sleep(3000 - (time2 - time1));
+                        Thread.sleep(3000 - (downloadEnd - downloadStart));
                         Intent intent = new Intent();
                         // The guide is shown only when AboutController reports a first start for
                         // the current version code; otherwise the main screen opens.
