@@ -16,7 +16,7 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    /** 当前正在使用的网络（Wi-Fi 或移动数据）的 IPv4 地址，没有时为 0.0.0.0 */
+    /** 本机第一个非回环的 IPv4 地址（不看哪个网络正在使用），没有时为 0.0.0.0 */
     public static String getIp() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
