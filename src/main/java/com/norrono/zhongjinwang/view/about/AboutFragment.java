@@ -129,7 +129,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
     /**
      * 判断当前模式，并做相应改变
      */
-    private void isNight() {
+    private void applyNightMode() {
         Drawable drawable_night;
         // Both branches set the same set of widgets, so switching modes back and forth fully
         // restores each look. A widget styled in only one branch would keep the other mode's
@@ -252,7 +252,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
         }
 
         // 按夜间模式设置界面
-        isNight();
+        applyNightMode();
 
         // Screens no larger than 480x854 use a smaller font scale. Level 0..3 maps to 10, 12, 14
         // or 16 here and to 14, 16, 18 or 20 otherwise, so a stored 14 reads as "大" on a small
@@ -599,7 +599,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
                 ((MainActivity) getActivity()).setline();
             }
             // Restyles this fragment's own widgets after the stored mode has changed.
-            isNight();
+            applyNightMode();
             break;
         default:
             break;
