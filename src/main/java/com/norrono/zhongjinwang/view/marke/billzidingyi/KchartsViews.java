@@ -170,7 +170,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 		this.code_type = code_type;
 	}
 
-	private int sizeff;
+	private int maValueCount;
 
 	public KchartsViews(Context context) {
 		super(context);
@@ -650,8 +650,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			// candles: (width - 2 - x) / pitch + start.
 			int MyselectIndext = (int) ((width - 2f - mStartX)
 					/ mCandleWidth + mDataStartIndext);
-			if (MyselectIndext >= sizeff) {
-				MyselectIndext = sizeff - 1;
+			if (MyselectIndext >= maValueCount) {
+				MyselectIndext = maValueCount - 1;
 			}
 
 			for (int j = 0; j < MALineData.size(); j++) {
@@ -742,11 +742,11 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				paint.setColor(lineEntity.getLineColor());
 				paint.setTextSize(22);
 
-				// Same tap-to-index mapping as the MA branch, clamped to sizeff - 1.
+				// Same tap-to-index mapping as the MA branch, clamped to maValueCount - 1.
 				int MyselectIndext = (int) ((getWidth() - 2f - mStartX)
 						/ mCandleWidth + mDataStartIndext);
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff - 1;
+				if (MyselectIndext >= maValueCount) {
+					MyselectIndext = maValueCount - 1;
 				}
 
 				if (MyselectIndext < lineEntity.getBollLineData().size()) {
@@ -961,8 +961,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				}
 				int MyselectIndext = (int) ((getWidth() - 2f - mStartX)
 						/ mCandleWidth + mDataStartIndext);
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff - 1;
+				if (MyselectIndext >= maValueCount) {
+					MyselectIndext = maValueCount - 1;
 				}
 				// The labels and readouts below are redrawn on every pass of the bar loop at the
 				// same spots, so the last pass determines what remains.
@@ -1110,8 +1110,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				}
 				int MyselectIndext = (int) ((getWidth() - 2f - mStartX)
 						/ mCandleWidth + mDataStartIndext);
-				if (MyselectIndext >= sizeff) {
-					MyselectIndext = sizeff - 1;
+				if (MyselectIndext >= maValueCount) {
+					MyselectIndext = maValueCount - 1;
 				}
 				canvas.drawText("(9,3,3)", 40 * 2, 22 + lowertop - 2, paint);
 				if (MyselectIndext < Ks.size()) {
@@ -1233,8 +1233,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 							+ lowertop;
 					int MyselectIndext = (int) ((getWidth()
 							- 2f - mStartX) / mCandleWidth + mDataStartIndext);
-					if (MyselectIndext >= sizeff) {
-						MyselectIndext = sizeff - 1;
+					if (MyselectIndext >= maValueCount) {
+						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < Rsi6.size()) {
 						if ("-32512".equals(new StringBuilder(code_type + "")
@@ -1279,7 +1279,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					rsi12Y = (float) ((maxValue - Rsi12.get(i)) * rate)
 							+ lowertop;
 
-					// Unlike the RSI6 readout, this index is not clamped to sizeff.
+					// Unlike the RSI6 readout, this index is not clamped to maValueCount.
 					int MyselectIndext = (int) ((getWidth()
 							- 2f - mStartX) / mCandleWidth + mDataStartIndext);
 
@@ -1376,8 +1376,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					bias6Y = (float) ((maxValue - Bias6[i]) * rate) + lowertop;
 					int MyselectIndext = (int) ((getWidth()
 							- 2f - mStartX) / mCandleWidth + mDataStartIndext);
-					if (MyselectIndext >= sizeff) {
-						MyselectIndext = sizeff - 1;
+					if (MyselectIndext >= maValueCount) {
+						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < Bias6.length) {
 						if ("-32512".equals(new StringBuilder(code_type + "")
@@ -1471,8 +1471,8 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					cci6Y = (float) ((maxValue - CCI6[i]) * rate) + lowertop;
 					int MyselectIndext = (int) ((getWidth()
 							- 2f - mStartX) / mCandleWidth + mDataStartIndext);
-					if (MyselectIndext >= sizeff) {
-						MyselectIndext = sizeff - 1;
+					if (MyselectIndext >= maValueCount) {
+						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < CCI6.length) {
 						if ("-32512".equals(new StringBuilder(code_type + "")
@@ -1987,10 +1987,11 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 		if (linetype.equals("MA")) {// 判断MA指标
 			// 获得的指标最高最低价
 			for (MALineEntity lineEntity : MALineData) {
-				// sizeff ends up holding the length of the last MA line in MALineData, at least 1;
-				// the BOLL branch below sets the same value. All the tap readouts clamp their
-				// selected index to sizeff - 1, including those for BOLL, MACD, KDJ, BIAS and CCI.
-				sizeff = Math.max(lineEntity.getLineData().size(), 1);
+				// maValueCount ends up holding the length of the last MA line in MALineData, at
+				// least 1; the BOLL branch below sets the same value. All the tap readouts clamp
+				// their selected index to maValueCount - 1, including those for BOLL, MACD, KDJ,
+				// BIAS and CCI.
+				maValueCount = Math.max(lineEntity.getLineData().size(), 1);
 				for (int i = mDataStartIndext; i < lineEntity.getLineData()
 						.size()
 						&& i < mShowDataNum + mDataStartIndext; i++) {
@@ -2003,7 +2004,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			}
 		} else if (linetype.equals("BOLL")) {// 判断BOOL指标
 			// 获得的最高最低的价格，以在Y轴上显示高开低收的所有线
-			sizeff = Math.max(MALineData.get(MALineData.size() - 1).getLineData().size(), 1);
+			maValueCount = Math.max(MALineData.get(MALineData.size() - 1).getLineData().size(), 1);
 			for (BOLLEntity lineEntity : bollLineData) {
 
 				for (int i = mDataStartIndext; i < lineEntity.getBollLineData()
