@@ -651,7 +651,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 								}
 							}
 						} catch (NumberFormatException e) {
-							Toast.makeText(DetailsActivity.this, "数据转化异常！", 0).show();
+							Toast.makeText(DetailsActivity.this, "数据转化异常！", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -1629,7 +1629,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), "请检查网络！", 0).show();
+							Toast.makeText(getApplicationContext(), "请检查网络！", Toast.LENGTH_SHORT).show();
 						}
 				}
 			}

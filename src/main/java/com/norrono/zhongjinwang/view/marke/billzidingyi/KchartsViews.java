@@ -257,7 +257,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			if ("-32512".equals(new StringBuilder(code_type + "").toString())) {
 				// K线图
 				if (mOHLCData.size() <= selectIndext) {
-					Toast.makeText(getContext(), "此处没有数据，不要再点击了...", 0)
+					Toast.makeText(getContext(), "此处没有数据，不要再点击了...", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime()
@@ -369,7 +369,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			} else {
 				// K线图
 				if (mOHLCData.size() <= selectIndext) {
-					Toast.makeText(getContext(), "此处没有数据，不要再点击了...", 0)
+					Toast.makeText(getContext(), "此处没有数据，不要再点击了...", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime()
