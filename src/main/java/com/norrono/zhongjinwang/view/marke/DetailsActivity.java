@@ -341,8 +341,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				// This compares the decimal text of code_type, so it is the same as code_type ==
 				// -32512. That value selects the foreign-exchange formatting with four decimals
 				// throughout this class.
-				if ("-32512".equals(new StringBuilder(String
-						.valueOf(code_type)).toString()))// 外汇
+				if ("-32512".equals(String.valueOf(code_type)))// 外汇
 				{
 					if (date != null && !"".equals(date)) {
 						// The first call parses the pushed string for this code. The second call
@@ -395,8 +394,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				
 				String dates = intent
 						.getStringExtra("date");
-				if ("-32512".equals(new StringBuilder(String
-						.valueOf(code_type)).toString()))// 外汇
+				if ("-32512".equals(String.valueOf(code_type)))// 外汇
 				{
 					MyRealTime2 saveDateToMyRealTime2 = DetailsUtils.saveDateToMyRealTime22(dates, code);
 					if (saveDateToMyRealTime2 != null) {
@@ -415,9 +413,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 							setDateToView(myRealTime2);
 						}
 					}
-					String size1 = new StringBuilder(String
-							.valueOf(listtimeShares.size()))
-							.toString();
+					String size1 = String.valueOf(listtimeShares.size());
 					size = Integer.parseInt(size1);
 					if (size != 0) {
 						// 开盘时间、
@@ -488,9 +484,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 								setDateToView(myRealTime2);
 							}
 						}
-						String size1 = new StringBuilder(String
-								.valueOf(listtimeShares.size()))
-								.toString();
+						String size1 = String.valueOf(listtimeShares.size());
 						size = Integer.parseInt(size1);
 						if (size != 0) {
 							// 开盘时间、
@@ -584,7 +578,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                           // this one.
                           listtimeShares = new ArrayList<TimeShare>();
 						try {
-							if ("-32512".equals(new StringBuilder(String.valueOf(codetype)).toString())) {
+							if ("-32512".equals(codetype)) {
 								// A response with one point or none is not drawn, and the previous
 								// chart stays on screen.
 								if (timeShareTrendaPackages.size() > 1) {
@@ -913,7 +907,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * 返回值 : void
 	 */
 	private void setDateToView(MyRealTime2 myRealTime2) {
-		if ("-32512".equals(new StringBuilder(String.valueOf(code_type)).toString()))// 外汇
+		if ("-32512".equals(String.valueOf(code_type)))// 外汇
 		{
 			if (myRealTime2 != null) {
 				double parseDouble = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lPreClose1()));
@@ -1466,7 +1460,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				// intraday minute periods format it through getFiveAndOther. An empty formatted
 				// date stops the whole parse and leaves the chart untouched.
 				if(kPosition!=0&&kPosition!=1&&kPosition!=9&&kPosition!=10){
-				    String date2 = new StringBuilder(String.valueOf(mTrendaPackage.getM_lDate())).toString();
+				    String date2 = String.valueOf(mTrendaPackage.getM_lDate());
 					String dateTime = BasicUtils.getFiveAndOther(date2);
 					if(dateTime==null||"".equals(dateTime)){
 					    
@@ -1475,7 +1469,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					KCharEntity MychartEntity2=new KCharEntity(open+"", Close+"", maxP+"", minP+"", dateTime);
 					klistCharEntities.add(MychartEntity2);
 				}else{
-				String date2 = new StringBuilder(String.valueOf(mTrendaPackage.getM_lDate())).toString();
+				String date2 = String.valueOf(mTrendaPackage.getM_lDate());
 				if(date2==null||"".equals(date2)){
 				    
 				    return;

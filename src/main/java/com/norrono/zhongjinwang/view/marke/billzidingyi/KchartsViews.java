@@ -254,7 +254,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 
 			// Code type -32512 selects the four-decimal formatting path. Every other type uses two
 			// decimals ("#.##").
-			if ("-32512".equals(new StringBuilder(code_type + "").toString())) {
+			if ("-32512".equals(code_type + "")) {
 				// K线图
 				if (mOHLCData.size() <= selectIndext) {
 					Toast.makeText(getContext(), "此处没有数据，不要再点击了...", Toast.LENGTH_SHORT)
@@ -484,7 +484,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 		textPaint.setTextSize(22);
 		// Five price labels at quarter steps from bottom to top. For example, min 100 and max 120
 		// give 100, 105, 110, 115 and 120. Each label is lifted by getLatitudeSpacing() per step.
-		if ("-32512".equals(new StringBuilder(code_type + "").toString())) {
+		if ("-32512".equals(code_type + "")) {
 			// 价格
 			canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice),
 					1, UPER_CHART_BOTTOM
@@ -663,8 +663,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				paint.setTextSize(22);
 
 				if (MyselectIndext < lineEntity.getLineData().size()) {
-					if ("-32512".equals(new StringBuilder(code_type + "")
-							.toString())) {
+					if ("-32512".equals(code_type + "")) {
 						canvas.drawText(
 								lineEntity.getTitle()
 										+ "="
@@ -750,8 +749,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				}
 
 				if (MyselectIndext < lineEntity.getBollLineData().size()) {
-					if ("-32512".equals(new StringBuilder(code_type + "")
-							.toString())) {
+					if ("-32512".equals(code_type + "")) {
 						canvas.drawText(lineEntity.getTitle()
 								+ "="
 								+ DoubleUtil.getDoubleToStringFour(lineEntity
@@ -970,8 +968,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				if (MyselectIndext < DEA.size()) {
 					
 
-					if ("-32512".equals(new StringBuilder(code_type + "")
-							.toString())) {
+					if ("-32512".equals(code_type + "")) {
 						canvas.drawText(
 								"DEA:"
 										+ ""
@@ -1115,8 +1112,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				}
 				canvas.drawText("(9,3,3)", 40 * 2, 22 + lowertop - 2, paint);
 				if (MyselectIndext < Ks.size()) {
-					if ("-32512".equals(new StringBuilder(code_type + "")
-							.toString())) {
+					if ("-32512".equals(code_type + "")) {
 						canvas.drawText(
 								"K:"
 										+ ""
@@ -1164,7 +1160,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 
 				}
 			}
-			if ("32512".equals(new StringBuilder(code_type + "").toString())) {
+			if ("32512".equals(code_type + "")) {
 				canvas.drawText(new DecimalFormat("#.####").format(maxValue),
 						2, 22
 								+ lowertop - 2, textPaint);
@@ -1237,8 +1233,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < Rsi6.size()) {
-						if ("-32512".equals(new StringBuilder(code_type + "")
-								.toString())) {
+						if ("-32512".equals(code_type + "")) {
 
 							canvas.drawText(
 									"RSI1:"
@@ -1284,8 +1279,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 							- 2f - mStartX) / mCandleWidth + mDataStartIndext);
 
 					if (MyselectIndext < Rsi12.size()) {
-						if ("-32512".equals(new StringBuilder(code_type + "")
-								.toString())) {
+						if ("-32512".equals(code_type + "")) {
 
 							canvas.drawText(
 									"RSI2:"
@@ -1327,7 +1321,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 			}
 			canvas.drawText("(6,12)", 40 * 2, 22 + lowertop - 2, paint);
 
-			if ("-32512".equals(new StringBuilder(code_type + "").toString())) {
+			if ("-32512".equals(code_type + "")) {
 				canvas.drawText(DoubleUtil.getDoubleToStringFour(maxValue), 2,
 						22 + lowertop - 2, textPaint);
 				canvas.drawText(DoubleUtil.getDoubleToStringFour((maxValue + minValue) / 2),
@@ -1380,8 +1374,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < Bias6.length) {
-						if ("-32512".equals(new StringBuilder(code_type + "")
-								.toString())) {
+						if ("-32512".equals(code_type + "")) {
 							canvas.drawText(
 									"BIAS:"
 											+ ""
@@ -1420,8 +1413,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				canvas.drawText
 				("(6)", 40 * 2,22 + lowertop - 2, paint);
 
-				if ("-32512".equals(new StringBuilder(code_type + "")
-						.toString())) {
+				if ("-32512".equals(code_type + "")) {
 					canvas.drawText(DoubleUtil.getDoubleToStringFour(maxValue),
 							2, 22
 									+ lowertop - 2, textPaint);
@@ -1475,8 +1467,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 						MyselectIndext = maValueCount - 1;
 					}
 					if (MyselectIndext < CCI6.length) {
-						if ("-32512".equals(new StringBuilder(code_type + "")
-								.toString())) {
+						if ("-32512".equals(code_type + "")) {
 							canvas.drawText(
 									"CCI:"
 											+ ""
@@ -1514,8 +1505,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				("(6)", 40 * 2, 22 + lowertop - 2, paint);
 				
 
-				if ("-32512".equals(new StringBuilder(code_type + "")
-						.toString())) {
+				if ("-32512".equals(code_type + "")) {
 					canvas.drawText(DoubleUtil.getDoubleToStringFour(maxValue),
 							2, 22
 									+ lowertop - 2, textPaint);
@@ -2397,7 +2387,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 	/** 初始化BOOL指标数据 */
 	private void initBollLineData() {
 		// 判断是否是手动设置的BOll指标
-		if ("1993".equals(new StringBuilder(isShoudong_boll + "").toString())) {
+		if ("1993".equals(isShoudong_boll + "")) {
 
 			if (mOHLCData.size() <= 3) {
 				GetMdData(mOHLCData, 2);
