@@ -413,8 +413,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 							setDateToView(myRealTime2);
 						}
 					}
-					String size1 = String.valueOf(listtimeShares.size());
-					size = Integer.parseInt(size1);
+					size = listtimeShares.size();
 					if (size != 0) {
 						// 开盘时间、
 						int times2 = BasicUtils
@@ -484,8 +483,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 								setDateToView(myRealTime2);
 							}
 						}
-						String size1 = String.valueOf(listtimeShares.size());
-						size = Integer.parseInt(size1);
+						size = listtimeShares.size();
 						if (size != 0) {
 							// 开盘时间、
 							int times2 = BasicUtils
@@ -1188,8 +1186,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			myRealTime2.setM_codeType(code_type);
 			myRealTime2.setName(name);
 			myRealTime2.setM_lPreClose1(preclose);
-			 double priceunt = MoreUtils.getPriceunit(this, code_type);
-			myRealTime2.setPriceunit(priceunt+"");
+			myRealTime2.setPriceunit(MoreUtils.getPriceunit(this, code_type)+"");
 			realTime2s.add(myRealTime2);
 			
 			tv_title_name.setText(name);
@@ -1466,8 +1463,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					    
 					    return;
 					}
-					KCharEntity MychartEntity2=new KCharEntity(open+"", Close+"", maxP+"", minP+"", dateTime);
-					klistCharEntities.add(MychartEntity2);
+					klistCharEntities.add(new KCharEntity(open+"", Close+"", maxP+"", minP+"", dateTime));
 				}else{
 				String date2 = String.valueOf(mTrendaPackage.getM_lDate());
 				if(date2==null||"".equals(date2)){
