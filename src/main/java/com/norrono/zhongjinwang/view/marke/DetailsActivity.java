@@ -347,9 +347,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						// The first call parses the pushed string for this code. The second call
 						// rescales it by the instrument's price unit. The foreign-exchange branch
 						// uses a separate helper because it is shown with four decimals.
-						MyRealTime2 saveDateToMyRealTime2 = DetailsUtils.saveDateToMyRealTime22(date, code);
-						if (saveDateToMyRealTime2 != null) {
-							MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22waihui(saveDateToMyRealTime2, 
+						MyRealTime2 rawRealTime2 = DetailsUtils.saveDateToMyRealTime22(date, code);
+						if (rawRealTime2 != null) {
+							MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22waihui(rawRealTime2, 
 									MoreUtils.getPriceunit(DetailsActivity.this, code_type));
 							// Only the quote fields are copied into the existing myRealTime2. Its
 							// code, name and previous close, set in getIntents, stay as they are,
@@ -370,9 +370,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					}
 				} else {
 					if (date != null && !"".equals(date)) {
-						MyRealTime2 saveDateToMyRealTime2 = DetailsUtils.saveDateToMyRealTime22(date, code);
-						if (saveDateToMyRealTime2 != null) {
-							MyRealTime2 realTime2 =DetailsUtils.saveDateToMyRealTime22(saveDateToMyRealTime2, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
+						MyRealTime2 rawRealTime2 = DetailsUtils.saveDateToMyRealTime22(date, code);
+						if (rawRealTime2 != null) {
+							MyRealTime2 realTime2 =DetailsUtils.saveDateToMyRealTime22(rawRealTime2, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
 							if (myRealTime2 != null) {
 								myRealTime2.setM_lBuyPrice(realTime2.getM_lBuyPrice());
 								myRealTime2.setM_lSellPrice(realTime2.getM_lSellPrice());
@@ -396,9 +396,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						.getStringExtra("date");
 				if ("-32512".equals(String.valueOf(code_type)))// 外汇
 				{
-					MyRealTime2 saveDateToMyRealTime2 = DetailsUtils.saveDateToMyRealTime22(dates, code);
-					if (saveDateToMyRealTime2 != null) {
-						MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22waihui(saveDateToMyRealTime2, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
+					MyRealTime2 rawRealTime2 = DetailsUtils.saveDateToMyRealTime22(dates, code);
+					if (rawRealTime2 != null) {
+						MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22waihui(rawRealTime2, MoreUtils.getPriceunit(DetailsActivity.this, code_type));
 						if (myRealTime2 != null) {
 							myRealTime2.setM_lBuyPrice(realTime2.getM_lBuyPrice());
 							myRealTime2.setM_lSellPrice(realTime2.getM_lSellPrice());
@@ -465,9 +465,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					}
 				} else {
 					if (dates != null && !"".equals(dates)) {
-						MyRealTime2 saveDateToMyRealTime2 = DetailsUtils.saveDateToMyRealTime22(dates, code);
-						if (saveDateToMyRealTime2 != null) {
-							MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22(saveDateToMyRealTime2, 
+						MyRealTime2 rawRealTime2 = DetailsUtils.saveDateToMyRealTime22(dates, code);
+						if (rawRealTime2 != null) {
+							MyRealTime2 realTime2 = DetailsUtils.saveDateToMyRealTime22(rawRealTime2, 
 									MoreUtils.getPriceunit(DetailsActivity.this, code_type));
 							if (myRealTime2 != null) {
 								myRealTime2.setM_lBuyPrice(realTime2.getM_lBuyPrice());
@@ -908,17 +908,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		if ("-32512".equals(String.valueOf(code_type)))// 外汇
 		{
 			if (myRealTime2 != null) {
-				double parseDouble = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lPreClose1()));
-				double parseDouble1 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lNewPrice()));
+				double preClose = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lPreClose1()));
+				double newPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lNewPrice()));
 				myRealTime2.getM_lNewPrice().doubleValue();
-				tv_details_preclose.setText(DoubleUtil.getDoubleToStringFour(parseDouble));
-				newprice_agino = parseDouble1 - parseDouble;
-				tv_details_newprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble1));
-				tv_detail_price.setText("价格："+DoubleUtil.getDoubleToStringFour(parseDouble1));
+				tv_details_preclose.setText(DoubleUtil.getDoubleToStringFour(preClose));
+				newprice_agino = newPrice - preClose;
+				tv_details_newprice.setText(DoubleUtil.getDoubleToStringFour(newPrice));
+				tv_detail_price.setText("价格："+DoubleUtil.getDoubleToStringFour(newPrice));
 				tv_details_agino.setText(DoubleUtil.getDoubleToStringFour(newprice_agino));
 				// The percent change is also relative to the previous close. Example: 10 → 10.3
 				// gives 3%.
-				tv_details_agino1.setText(DoubleUtil.getDoubleToString(newprice_agino / parseDouble * 100) + "%");
+				tv_details_agino1.setText(DoubleUtil.getDoubleToString(newprice_agino / preClose * 100) + "%");
 
 				// Every field is colored by its sign against the previous close: text_background8
 				// for equal, 9 for higher and 10 for lower.
@@ -940,9 +940,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				double parseDouble2 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lMaxPrice()));
-				double maxprice_agino = parseDouble2 - parseDouble;
-				tv_details_maxprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble2));
+				double maxPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lMaxPrice()));
+				double maxprice_agino = maxPrice - preClose;
+				tv_details_maxprice.setText(DoubleUtil.getDoubleToStringFour(maxPrice));
 
 				if (maxprice_agino == 0)
 				{
@@ -956,9 +956,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				double parseDouble3 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lMinPrice()));
-				double minprice_agino = parseDouble3 - parseDouble;
-				tv_details_minprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble3));
+				double minPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lMinPrice()));
+				double minprice_agino = minPrice - preClose;
+				tv_details_minprice.setText(DoubleUtil.getDoubleToStringFour(minPrice));
 
 				if (minprice_agino == 0)
 				{
@@ -972,9 +972,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				double parseDouble4 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lOpen()));
-				double openprice_agino = parseDouble4 - parseDouble;
-				tv_details_openprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble4));
+				double openPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lOpen()));
+				double openprice_agino = openPrice - preClose;
+				tv_details_openprice.setText(DoubleUtil.getDoubleToStringFour(openPrice));
 
 				if (openprice_agino == 0)
 				{
@@ -988,9 +988,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				double parseDouble5 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lBuyPrice()));
-				double buyprice_agino = parseDouble5 - parseDouble;
-				tv_details_buyprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble5));
+				double buyPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lBuyPrice()));
+				double buyprice_agino = buyPrice - preClose;
+				tv_details_buyprice.setText(DoubleUtil.getDoubleToStringFour(buyPrice));
 
 				if (buyprice_agino == 0)
 				{
@@ -1004,9 +1004,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				double parseDouble6 = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lSellPrice()));
-				double sellprice_agino = parseDouble6 - parseDouble;
-				tv_details_sellprice.setText(DoubleUtil.getDoubleToStringFour(parseDouble6));
+				double sellPrice = Double.parseDouble(DoubleUtil.getDoubleToStringFour(myRealTime2.getM_lSellPrice()));
+				double sellprice_agino = sellPrice - preClose;
+				tv_details_sellprice.setText(DoubleUtil.getDoubleToStringFour(sellPrice));
 
 				if (sellprice_agino == 0)
 				{
@@ -1022,7 +1022,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				// Amplitude is the day's range as a percent of the previous close. Example: high
 				// 10.5, low 10.0, close 10 gives 5%. A zero previous close produces Infinity or
 				// NaN rather than throwing.
-				double amplitude = (parseDouble2 - parseDouble3) / parseDouble * 100;
+				double amplitude = (maxPrice - minPrice) / preClose * 100;
 				tv_details_amplitude.setText(DoubleUtil.getDoubleToString(amplitude) + "%");
 
 				// A tinted background marks up or down. The repeating timer task clears it to
@@ -1036,14 +1036,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else {
 			if (myRealTime2 != null) {
-				double parseDouble = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lPreClose1()));
-				double parseDouble1 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lNewPrice()));
-				tv_details_preclose.setText(DoubleUtil.getDoubleToString(parseDouble));
-				newprice_agino = parseDouble1 - parseDouble;
-				tv_details_newprice.setText(DoubleUtil.getDoubleToString(parseDouble1));
-				tv_detail_price.setText("价格："+DoubleUtil.getDoubleToString(parseDouble1));
+				double preClose = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lPreClose1()));
+				double newPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lNewPrice()));
+				tv_details_preclose.setText(DoubleUtil.getDoubleToString(preClose));
+				newprice_agino = newPrice - preClose;
+				tv_details_newprice.setText(DoubleUtil.getDoubleToString(newPrice));
+				tv_detail_price.setText("价格："+DoubleUtil.getDoubleToString(newPrice));
 					tv_details_agino.setText(DoubleUtil.getDoubleToString(newprice_agino));
-					tv_details_agino1.setText(DoubleUtil.getDoubleToString(newprice_agino / parseDouble * 100) + "%");
+					tv_details_agino1.setText(DoubleUtil.getDoubleToString(newprice_agino / preClose * 100) + "%");
 
 					if (newprice_agino == 0)
 					{
@@ -1063,9 +1063,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 					}
 
-					double parseDouble2 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lMaxPrice()));
-					double maxprice_agino = parseDouble2 - parseDouble;
-					tv_details_maxprice.setText(DoubleUtil.getDoubleToString(parseDouble2));
+					double maxPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lMaxPrice()));
+					double maxprice_agino = maxPrice - preClose;
+					tv_details_maxprice.setText(DoubleUtil.getDoubleToString(maxPrice));
 
 					if (maxprice_agino == 0)
 					{
@@ -1079,9 +1079,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 					}
 
-					double parseDouble3 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lMinPrice()));
-					double minprice_agino = parseDouble3 - parseDouble;
-					tv_details_minprice.setText(DoubleUtil.getDoubleToString(parseDouble3));
+					double minPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lMinPrice()));
+					double minprice_agino = minPrice - preClose;
+					tv_details_minprice.setText(DoubleUtil.getDoubleToString(minPrice));
 
 					if (minprice_agino == 0)
 					{
@@ -1095,9 +1095,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 					}
 
-					double parseDouble4 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lOpen()));
-					double openprice_agino = parseDouble4 - parseDouble;
-					tv_details_openprice.setText(DoubleUtil.getDoubleToString(parseDouble4));
+					double openPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lOpen()));
+					double openprice_agino = openPrice - preClose;
+					tv_details_openprice.setText(DoubleUtil.getDoubleToString(openPrice));
 
 					if (openprice_agino == 0)
 					{
@@ -1111,9 +1111,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 					}
 
-					double parseDouble5 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lBuyPrice()));
-					double buyprice_agino = parseDouble5 - parseDouble;
-					tv_details_buyprice.setText(DoubleUtil.getDoubleToString(parseDouble5));
+					double buyPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lBuyPrice()));
+					double buyprice_agino = buyPrice - preClose;
+					tv_details_buyprice.setText(DoubleUtil.getDoubleToString(buyPrice));
 
 					if (buyprice_agino == 0)
 					{
@@ -1127,9 +1127,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 					}
 
-					double parseDouble6 = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lSellPrice()));
-					double sellprice_agino = parseDouble6 - parseDouble;
-					tv_details_sellprice.setText(DoubleUtil.getDoubleToString(parseDouble6));
+					double sellPrice = Double.parseDouble(DoubleUtil.getDoubleToString(myRealTime2.getM_lSellPrice()));
+					double sellprice_agino = sellPrice - preClose;
+					tv_details_sellprice.setText(DoubleUtil.getDoubleToString(sellPrice));
 
 					if (sellprice_agino == 0)
 					{
@@ -1142,7 +1142,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						tv_details_sellprice.setTextColor(getResources().getColor(R.color.text_background10));
 					}
 
-					double amplitude = (parseDouble2 - parseDouble3) / parseDouble * 100;
+					double amplitude = (maxPrice - minPrice) / preClose * 100;
 					tv_details_amplitude.setText(DoubleUtil.getDoubleToString(amplitude) + "%");
 
 					if (newprice_agino >= 0) {
@@ -1380,19 +1380,19 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * k线图中数据
-	 * @param short1
-	 * @param short2
-	 * @param short3
-	 * @param string
+	 * @param m_cPeriod
+	 * @param m_nDay
+	 * @param m_nPeriodNum
+	 * @param m_index
 	 */
-	public void getHistory(short short1, short short2, short short3,String string) {
+	public void getHistory(short m_cPeriod, short m_nDay, short m_nPeriodNum,String m_index) {
 		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
 		intent.putExtra("type", 1);
 		// With no code nothing is sent, so the loading overlay shown by the caller stays visible.
 		if (code != null) {
 
 			byte[] bytes = Tcp_Conn_Controller.TeachPackage(code_type, code,
-					short1, short2, short3, string);
+					m_cPeriod, m_nDay, m_nPeriodNum, m_index);
 			intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
 			intent.putExtra("bytes_package", bytes);
 			sendBroadcast(intent);
@@ -1400,20 +1400,20 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 	/**
 	 * 获取更多k线数据
-	 * @param short1
-	 * @param short2
-	 * @param short3
-	 * @param string
+	 * @param m_cPeriod
+	 * @param m_nDay
+	 * @param m_nPeriodNum
+	 * @param m_index
 	 * @param m_lBeginPosition
 	 */
-	public void getMoreHistory(short short1, short short2, short short3,
-			String string, int m_lBeginPosition) {
+	public void getMoreHistory(short m_cPeriod, short m_nDay, short m_nPeriodNum,
+			String m_index, int m_lBeginPosition) {
 		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
 		intent.putExtra("type", 1);
 		if (code != null) {
 
 			byte[] bytes = Tcp_Conn_Controller.TeachPackage(code_type, code,
-					short1, short2, short3, string, m_lBeginPosition);
+					m_cPeriod, m_nDay, m_nPeriodNum, m_index, m_lBeginPosition);
 			intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
 			intent.putExtra("bytes_package", bytes);
 			sendBroadcast(intent);
