@@ -875,7 +875,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				maxValue = maxValue > DIF.get(i) ? maxValue : DIF.get(i);
 			}
 			double rate = (lowerHight)
-					/ ((double) (maxValue - minValue));
+					/ (maxValue - minValue);
 			Paint p = new Paint();
 			// startY is the zero line: the y where the value 0 would fall. For example, with max
 			// 2, rate 50 and top 500, the zero line is at 600. It is clamped to the top when every
@@ -1058,7 +1058,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				maxValue = maxValue > Js.get(i) ? maxValue : Js.get(i);
 			}
 			double rate = (lowerHight)
-					/ ((double) (maxValue - minValue));
+					/ (maxValue - minValue);
 			float kY = 0, dY = 0, jY = 0;
 			for (int i = mDataStartIndext; i < mDataStartIndext + mShowDataNum
 					&& i < Ks.size(); i++) {
@@ -1209,7 +1209,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 				}
 			}
 			double rate = (lowerHight)
-					/ ((double) (maxValue - minValue));
+					/ (maxValue - minValue);
 			float rsi6Y = 0;
 			float rsi12Y = 0;
 
@@ -2036,8 +2036,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 		// MOVE, and it stays so until the pointer goes up or the gesture is cancelled.
 		float daltX = Math.abs(event.getRawX() - mStartX);
 		float daltY = Math.abs(event.getRawY() - mStartY);
-		float distance = (float) FloatMath.sqrt((float) (daltX * daltX)
-				+ (float) (daltY * daltY));
+		float distance = FloatMath.sqrt(daltX * daltX + daltY * daltY);
 		if (distance > MIN_MOVE_DISTANCE) {
 			if (daltX < daltY) {
 				TOUCH_MODE = ZOOM;
