@@ -806,8 +806,7 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 
 		float viewWidth = getWidth();
 		Paint whitePaint, yellowPaint, magentaPaint;
-		DisplayMetrics metric = new DisplayMetrics();
-		metric = getResources().getDisplayMetrics();
+		DisplayMetrics metric = getResources().getDisplayMetrics();
 		float density = metric.density; // 屏幕密度
 		whitePaint = new Paint();
 		whitePaint.setColor(Color.parseColor("#12efc4"));
