@@ -325,11 +325,11 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 					try {
 						// The reference value for colouring the close is the previous bar's
 						// midpoint, (low + high) / 2. For example, low 10 and high 12 give 11.
-						double yesdopen = (Double.parseDouble(mOHLCData.get(
+						double yesdMiddle = (Double.parseDouble(mOHLCData.get(
 								selectIndext + 1).getLow()) + Double
 								.parseDouble(mOHLCData.get(selectIndext + 1)
 										.getHigh())) / 2;
-						if (yesdopen <= close) {
+						if (yesdMiddle <= close) {
 							textPaint.setColor(Color.RED);
 						} else {
 							textPaint.setColor(Color.GREEN);
@@ -432,11 +432,11 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 							.getClose());
 
 					try {
-						double yesdopen = (Double.parseDouble(mOHLCData.get(
+						double yesdMiddle = (Double.parseDouble(mOHLCData.get(
 								selectIndext + 1).getLow()) + Double
 								.parseDouble(mOHLCData.get(selectIndext + 1)
 										.getHigh())) / 2;
-						if (yesdopen <= close) {
+						if (yesdMiddle <= close) {
 							textPaint.setColor(Color.RED);
 						} else {
 							textPaint.setColor(Color.GREEN);
@@ -1898,32 +1898,32 @@ public class KchartsViews extends MyGridChart_k implements  MyGridChart_k.OnTabC
 
 	public void getMoreHistory(short m_cPeriod, short m_nDay,
 			short m_nPeriodNum, String m_index, int m_lBeginPosition) {
-		byte[] mybyte2 = null;
-		Intent intent4 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+		byte[] bytes = null;
+		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
 
-		intent4.putExtra("type", 1);
+		intent.putExtra("type", 1);
 		// Nothing is sent while code is null. The request bytes travel in a broadcast to the
 		// service action, not over a direct connection.
 		if (code != null) {
-			mybyte2 = Tcp_Conn_Controller.TeachPackage(code_type, code,
+			bytes = Tcp_Conn_Controller.TeachPackage(code_type, code,
 					m_cPeriod, m_nDay, m_nPeriodNum, m_index, m_lBeginPosition);
-			intent4.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-			intent4.putExtra("bytes_package", mybyte2);
-			getContext().sendBroadcast(intent4);
+			intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+			intent.putExtra("bytes_package", bytes);
+			getContext().sendBroadcast(intent);
 		}
 	}
 
 	public void getHistory(short m_cPeriod, short m_nDay, short m_nPeriodNum,
 			String m_index) {
-		byte[] mybyte2 = null;
-		Intent intent4 = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
-		intent4.putExtra("type", 1);
+		byte[] bytes = null;
+		Intent intent = new Intent(ConstUtils.BORDCAST_SERVICE_ACTION);
+		intent.putExtra("type", 1);
 		if (code != null) {
-			mybyte2 = Tcp_Conn_Controller.TeachPackage(code_type, code,
+			bytes = Tcp_Conn_Controller.TeachPackage(code_type, code,
 					m_cPeriod, m_nDay, m_nPeriodNum, m_index);
-			intent4.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
-			intent4.putExtra("bytes_package", mybyte2);
-			getContext().sendBroadcast(intent4);
+			intent.putExtra("action", ConstUtils.BORDCAS_DETAILS_ACTIVITY);
+			intent.putExtra("bytes_package", bytes);
+			getContext().sendBroadcast(intent);
 		}
 	}
 
