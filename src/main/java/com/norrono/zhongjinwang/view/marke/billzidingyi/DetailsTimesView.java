@@ -257,10 +257,8 @@ public class DetailsTimesView  extends MyGridChart
 					// 价格
 					canvas.drawText("价格:", rectLeft + 10, rectTop + 66 + 10, dataPainter);
 					
-					double myprice=Double.parseDouble(fsData.getM_lNewPrice() + "");
-					double price=Double.parseDouble(DoubleUtil.getDoubleToStringFour(myprice));
-					double myinitialWeightedIndex=  Double.parseDouble(DoubleUtil.getDoubleToStringFour(initialWeightedIndex));
-					double initialWeightedIndex=myinitialWeightedIndex;
+					double price=Double.parseDouble(DoubleUtil.getDoubleToStringFour(fsData.getM_lNewPrice()));
+					double initialWeightedIndex=Double.parseDouble(DoubleUtil.getDoubleToStringFour(this.initialWeightedIndex));
 					if (price > initialWeightedIndex){
 						dataPainter.setColor(Color.RED);
 					}
@@ -303,7 +301,7 @@ public class DetailsTimesView  extends MyGridChart
 					dataPainter.setColor(Color.parseColor("#95B003"));
 					// listjunjia has the same indexes as timesList because drawLines rebuilds it
 					// on every draw.
-					String junjia=DoubleUtil.getDoubleToStringFour(Double.parseDouble(""+String.valueOf(listjunjia.get(dd))));
+					String junjia=DoubleUtil.getDoubleToStringFour(Double.parseDouble(String.valueOf(listjunjia.get(dd))));
 					canvas.drawText(junjia, rectLeft + 10 + 77, rectTop + 198 + 10, dataPainter);
 					
 				}else {
@@ -317,10 +315,8 @@ public class DetailsTimesView  extends MyGridChart
 					// 价格
 					canvas.drawText("价格:", rectLeft + 10, rectTop + 66 + 10, dataPainter);
 					
-					double myprice=Double.parseDouble(fsData.getM_lNewPrice() + "");
-					double price=Double.parseDouble(DoubleUtil.getDoubleToString(myprice));
-					double myinitialWeightedIndex=  Double.parseDouble(DoubleUtil.getDoubleToString(initialWeightedIndex));
-					double initialWeightedIndex=myinitialWeightedIndex;
+					double price=Double.parseDouble(DoubleUtil.getDoubleToString(fsData.getM_lNewPrice()));
+					double initialWeightedIndex=Double.parseDouble(DoubleUtil.getDoubleToString(this.initialWeightedIndex));
 					if (price > initialWeightedIndex){
 						dataPainter.setColor(Color.RED);
 					}
@@ -359,7 +355,7 @@ public class DetailsTimesView  extends MyGridChart
 					// 均价
 					canvas.drawText("均价:", rectLeft + 10, rectTop + 198 + 10, dataPainter);
 					dataPainter.setColor(Color.parseColor("#95B003"));
-					String junjia=DoubleUtil.getDoubleToString(Double.parseDouble(""+String.valueOf(listjunjia.get(dd))));
+					String junjia=DoubleUtil.getDoubleToString(Double.parseDouble(String.valueOf(listjunjia.get(dd))));
 					canvas.drawText(junjia, rectLeft + 10 + 77, rectTop + 198 + 10, dataPainter);
 				}
 				
@@ -535,8 +531,7 @@ public class DetailsTimesView  extends MyGridChart
 			float volume=Float.parseFloat(fsData.getM_lTotal()+"");
 			float Timesum=high*volume;//金额turnover
 			Sumturnover=Sumturnover+Timesum;
-			float sumvolume=Float.parseFloat(fsData.getM_lTotal()+"");
-			Sumvolume=Sumvolume+sumvolume;
+			Sumvolume=Sumvolume+volume;
 			// Running volume-weighted average: the cumulative price × volume divided by the
 			// cumulative volume. While every volume so far is zero this is 0/0, which gives NaN.
 			Averageprice=Sumturnover/Sumvolume;//均价
@@ -574,9 +569,6 @@ public class DetailsTimesView  extends MyGridChart
 				Paint paint2 = new Paint(); 
 				paint2.setColor(Color.parseColor("#95B003"));
 				paint2.setStrokeWidth(3);
-				float w=getWidth();
-				// scale is not used below.
-				float scale = w / 320F;
 				paint2.setTextSize(DensityUtil.sp2px(getContext(), 9f));
 				int pingmu=getWidth();
 				float gaodu=getHeight();
@@ -590,10 +582,10 @@ public class DetailsTimesView  extends MyGridChart
 				if(!"NaN".equals(dd)){
 				if("-32512".equals(codetype+"")){
 					String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(dd));
-					canvas.drawText(f0+"",  pingmu/2.1f, gaodu/32.0f, paint2); 
+					canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
 				} else {
 				  String f0 =  df.format(new BigDecimal(dd));
-				  canvas.drawText(f0+"",  pingmu/2.1f, gaodu/32.0f, paint2); 
+				  canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
 					
 				}
 				}	
@@ -666,7 +658,7 @@ public class DetailsTimesView  extends MyGridChart
 					
 					// For "200" the baseline is m_lPreClose1 divided by pinzhongbeishu; a zero
 					// multiplier makes it infinite or NaN.
-					double initialWeightedIndex1=Double.parseDouble((m_lPreClose1/pinzhongbeishu)+"");
+					double initialWeightedIndex1=m_lPreClose1/pinzhongbeishu;
 					double a = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
 					double b = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
 					// lowerHigh tracks the largest price truncated to an integer, starting from
@@ -690,7 +682,7 @@ public class DetailsTimesView  extends MyGridChart
 					postInvalidate();
 				}else if(index.equals("100")){
 					// For "100" the baseline is preclose, used without a multiplier.
-					double initialWeightedIndex1=Double.parseDouble(preclose+"");
+					double initialWeightedIndex1=preclose;
 				
 					double a = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
 					double b = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
