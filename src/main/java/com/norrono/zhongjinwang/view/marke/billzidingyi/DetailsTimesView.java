@@ -246,14 +246,14 @@ public class DetailsTimesView  extends MyGridChart
 				TimeShare fsData = timesList.get((int) ((touchX - 2) / dataSpacing));
 				// This code type is shown with four decimals; all other types use two.
 				if("-32512".equals(codetype+"")){
-					int dd= (int) ((touchX - 2) / dataSpacing);
+					int pointIndex= (int) ((touchX - 2) / dataSpacing);
 					// Minutes since midnight for the touched point, converted to milliseconds.
 					// times2 comes from the previous drawTitles call.
-					int ss=(times2+dd )*60*1000;
-					String times3=BasicUtils.calculatTime(ss); 
+					int pointTime=(times2+pointIndex )*60*1000;
+					String pointTimeText=BasicUtils.calculatTime(pointTime); 
 					// 时间
 					canvas.drawText("时间: ", rectLeft + 10, rectTop + 22 + 10, dataPainter);
-					canvas.drawText(times3, rectLeft + 10 + 77, rectTop + 22 + 10, dataPainter);
+					canvas.drawText(pointTimeText, rectLeft + 10 + 77, rectTop + 22 + 10, dataPainter);
 					// 价格
 					canvas.drawText("价格:", rectLeft + 10, rectTop + 66 + 10, dataPainter);
 					
@@ -301,17 +301,17 @@ public class DetailsTimesView  extends MyGridChart
 					dataPainter.setColor(Color.parseColor("#95B003"));
 					// listjunjia has the same indexes as timesList because drawLines rebuilds it
 					// on every draw.
-					String junjia=DoubleUtil.getDoubleToStringFour(Double.parseDouble(String.valueOf(listjunjia.get(dd))));
+					String junjia=DoubleUtil.getDoubleToStringFour(Double.parseDouble(String.valueOf(listjunjia.get(pointIndex))));
 					canvas.drawText(junjia, rectLeft + 10 + 77, rectTop + 198 + 10, dataPainter);
 					
 				}else {
 					
-					int dd= (int) ((touchX - 2) / dataSpacing);
-					int ss=(times2+dd )*60*1000;
-					String times3=BasicUtils.calculatTime(ss); 
+					int pointIndex= (int) ((touchX - 2) / dataSpacing);
+					int pointTime=(times2+pointIndex )*60*1000;
+					String pointTimeText=BasicUtils.calculatTime(pointTime); 
 					// 时间
 					canvas.drawText("时间: ", rectLeft + 10, rectTop + 22 + 10, dataPainter);
-					canvas.drawText(times3, rectLeft + 10 + 77, rectTop + 22 + 10, dataPainter);
+					canvas.drawText(pointTimeText, rectLeft + 10 + 77, rectTop + 22 + 10, dataPainter);
 					// 价格
 					canvas.drawText("价格:", rectLeft + 10, rectTop + 66 + 10, dataPainter);
 					
@@ -355,7 +355,7 @@ public class DetailsTimesView  extends MyGridChart
 					// 均价
 					canvas.drawText("均价:", rectLeft + 10, rectTop + 198 + 10, dataPainter);
 					dataPainter.setColor(Color.parseColor("#95B003"));
-					String junjia=DoubleUtil.getDoubleToString(Double.parseDouble(String.valueOf(listjunjia.get(dd))));
+					String junjia=DoubleUtil.getDoubleToString(Double.parseDouble(String.valueOf(listjunjia.get(pointIndex))));
 					canvas.drawText(junjia, rectLeft + 10 + 77, rectTop + 198 + 10, dataPainter);
 				}
 				
@@ -449,12 +449,12 @@ public class DetailsTimesView  extends MyGridChart
 		}
 		
 		//开盘
-		int timesString=BasicUtils.getkaipanTimes(open_close_time)*60*1000;//开盘转成毫秒
+		int openTime=BasicUtils.getkaipanTimes(open_close_time)*60*1000;//开盘转成毫秒
 		// The opening time is computed here but only times2 below is kept.
-		BasicUtils.calculatTime(timesString); 
+		BasicUtils.calculatTime(openTime); 
 		//收盘
-		int times1=BasicUtils.getshoupanTimes(open_close_time)*60*1000;
-		String endtime2=BasicUtils.calculatTime(times1); 
+		int closeTime=BasicUtils.getshoupanTimes(open_close_time)*60*1000;
+		String closeTimeText=BasicUtils.calculatTime(closeTime); 
 		//每天开盘 到收盘一共多少分钟
 		int zongTime=BasicUtils.getkaishouTimes(open_close_time);
 		//每个刻度间隔的分钟数
@@ -478,7 +478,7 @@ public class DetailsTimesView  extends MyGridChart
 		int starttime7=times2*60*1000+meifenTime*6*60*1000;
 		String startString7=BasicUtils.calculatTime(starttime7); 
 		//收盘前一个刻度
-		int starttime8=times1-meifenTime*1*60*1000;
+		int starttime8=closeTime-meifenTime*1*60*1000;
 		String startString8=BasicUtils.calculatTime(starttime8);
 
 		textPainter.setColor(Color.parseColor("#666666"));
@@ -494,7 +494,7 @@ public class DetailsTimesView  extends MyGridChart
 		canvas.drawText(startString7, canvasWidth/8*6-15-15, uperBottom + 22, textPainter);
 		canvas.drawText(startString8, canvasWidth/8*7-15-15, uperBottom + 22, textPainter);
 		//收盘
-		canvas.drawText(endtime2, canvasWidth-2-55, uperBottom + 22, textPainter);
+		canvas.drawText(closeTimeText, canvasWidth-2-55, uperBottom + 22, textPainter);
 	}
 	
 	private void drawLines(Canvas canvas)
@@ -527,9 +527,9 @@ public class DetailsTimesView  extends MyGridChart
 			
 			
 			//计算均价
-			float high = Float.parseFloat(fsData.getM_lNewPrice()+"");
+			float price = Float.parseFloat(fsData.getM_lNewPrice()+"");
 			float volume=Float.parseFloat(fsData.getM_lTotal()+"");
-			float Timesum=high*volume;//金额turnover
+			float Timesum=price*volume;//金额turnover
 			Sumturnover=Sumturnover+Timesum;
 			Sumvolume=Sumvolume+volume;
 			// Running volume-weighted average: the cumulative price × volume divided by the
@@ -576,15 +576,15 @@ public class DetailsTimesView  extends MyGridChart
 				DecimalFormat df = new DecimalFormat("0.00");
 				// Averageprice holds the value for the last plotted point, that is, the latest
 				// average.
-				String dd=Averageprice+"";
+				String averageText=Averageprice+"";
 				// Float NaN prints as "NaN", which BigDecimal cannot parse, so a zero total volume
 				// leaves only the label.
-				if(!"NaN".equals(dd)){
+				if(!"NaN".equals(averageText)){
 				if("-32512".equals(codetype+"")){
-					String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(dd));
+					String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(averageText));
 					canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
 				} else {
-				  String f0 =  df.format(new BigDecimal(dd));
+				  String f0 =  df.format(new BigDecimal(averageText));
 				  canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
 					
 				}
@@ -659,8 +659,8 @@ public class DetailsTimesView  extends MyGridChart
 					// For "200" the baseline is m_lPreClose1 divided by pinzhongbeishu; a zero
 					// multiplier makes it infinite or NaN.
 					double initialWeightedIndex1=m_lPreClose1/pinzhongbeishu;
-					double a = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
-					double b = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
+					double minPrice = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
+					double maxPrice = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
 					// lowerHigh tracks the largest price truncated to an integer, starting from
 					// the first point.
 					float c = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice()+"");
@@ -675,8 +675,8 @@ public class DetailsTimesView  extends MyGridChart
 						// The half range is the larger distance from the baseline to the day's low
 						// or high, which keeps the baseline centered. uperHalfHigh is only ever
 						// raised here and never lowered.
-						uperHalfHigh = uperHalfHigh > Math.abs(a - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(a - initialWeightedIndex);	
-						uperHalfHigh = uperHalfHigh > Math.abs(b - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(b - initialWeightedIndex);
+						uperHalfHigh = uperHalfHigh > Math.abs(minPrice - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(minPrice - initialWeightedIndex);	
+						uperHalfHigh = uperHalfHigh > Math.abs(maxPrice - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(maxPrice - initialWeightedIndex);
 						lowerHigh = lowerHigh > c ? lowerHigh : c;
 					}
 					postInvalidate();
@@ -684,8 +684,8 @@ public class DetailsTimesView  extends MyGridChart
 					// For "100" the baseline is preclose, used without a multiplier.
 					double initialWeightedIndex1=preclose;
 				
-					double a = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
-					double b = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
+					double minPrice = BasicUtils.getMin(BasicUtils.getList(timesList));// 最低价
+					double maxPrice = BasicUtils.getMax(BasicUtils.getList(timesList));// 最高价
 					float c = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice()+"");
 					
 					initialWeightedIndex = initialWeightedIndex1;
@@ -693,8 +693,8 @@ public class DetailsTimesView  extends MyGridChart
 					for (int index2 = 1; index2 < timesList.size() && index2 < DATA_MAX_COUNT; index2++){
 						fsDataFirst = timesList.get(index2);
 						c = (int) Float.parseFloat(fsDataFirst.getM_lNewPrice()+"");
-						uperHalfHigh = uperHalfHigh > Math.abs(a - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(a - initialWeightedIndex);	
-						uperHalfHigh = uperHalfHigh > Math.abs(b - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(b - initialWeightedIndex);
+						uperHalfHigh = uperHalfHigh > Math.abs(minPrice - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(minPrice - initialWeightedIndex);	
+						uperHalfHigh = uperHalfHigh > Math.abs(maxPrice - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(maxPrice - initialWeightedIndex);
 						lowerHigh = lowerHigh > c ? lowerHigh : c;
 					}
 					postInvalidate();
