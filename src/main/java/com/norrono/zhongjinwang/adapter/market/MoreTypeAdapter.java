@@ -144,11 +144,9 @@ public class MoreTypeAdapter extends BaseAdapter {
 					tag.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.market_zuixin_die_night));
 				}
 				if(moreTypeEntity.getM_lNewPrice()!=0){
-					short dd = moreTypeEntities.get(position).getM_code_type();
-					String ddStr = ""+dd;
 					// The code type is compared as text. Rows of type -32512 show the price with
 					// four decimals; all other types use getDoubleToString.
-					if("-32512".equals(ddStr)){
+					if("-32512".equals(""+moreTypeEntities.get(position).getM_code_type())){
 						tag.tv_more_new_price.setText(DoubleUtil.getDoubleToStringFour(moreTypeEntity.getM_lNewPrice()));
 							if(moreTypeEntity.getPreclose()!=0){
 								tag.tv_more_change.setText(DoubleUtil.getDoubleToString(chg)+"%");
@@ -215,9 +213,7 @@ public class MoreTypeAdapter extends BaseAdapter {
 					tag.tv_more_new_price.setTextColor(context.getResources().getColor(R.color.text_background11));
 				}
 				if(moreTypeEntity.getM_lNewPrice()!=0){
-					short dd = moreTypeEntities.get(position).getM_code_type();
-					String ddStr = ""+dd;
-					if("-32512".equals(ddStr)){
+					if("-32512".equals(""+moreTypeEntities.get(position).getM_code_type())){
 						tag.tv_more_new_price.setText(DoubleUtil.getDoubleToStringFour(moreTypeEntity.getM_lNewPrice()));
 							if(moreTypeEntity.getPreclose()!=0){
 								tag.tv_more_change.setText(DoubleUtil.getDoubleToString(chg)+"%");
