@@ -37,8 +37,6 @@ public class MoreTypeAdapter extends BaseAdapter {
 	private Boolean control;
 	private List<MoreTypeEntity> oldmoreTypeEntities; 
 	private boolean isDecrease = true;
-	private int xfft = 0;
-	private int yfft = -200;
 	
 	public MoreTypeAdapter(Context context,List<MoreTypeEntity> moreTypeEntities,boolean isDecrease){
 		super();
