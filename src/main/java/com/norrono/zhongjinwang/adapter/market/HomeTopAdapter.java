@@ -116,7 +116,7 @@ public class HomeTopAdapter extends BaseAdapter {
 		// This first read is replaced by the offset lookup below for types 1 to 3. Only other type
 		// values keep the unshifted item.
 		MyRealTime2 myRealTime2 = list.get(position);
-		MyRealTime2 moreTypeEntity2 = null;
+		MyRealTime2 oldRealTime2 = null;
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -164,13 +164,13 @@ public class HomeTopAdapter extends BaseAdapter {
 					+ oldmoreTypeEntities.size());
 			switch (type) {
 			case 1:
-				moreTypeEntity2 = oldmoreTypeEntities.get(position);
+				oldRealTime2 = oldmoreTypeEntities.get(position);
 				break;
 			case 2:
-				moreTypeEntity2 = oldmoreTypeEntities.get(position + 3);
+				oldRealTime2 = oldmoreTypeEntities.get(position + 3);
 				break;
 			case 3:
-				moreTypeEntity2 = oldmoreTypeEntities.get(position + 6);
+				oldRealTime2 = oldmoreTypeEntities.get(position + 6);
 				break;
 
 			}
@@ -204,7 +204,7 @@ public class HomeTopAdapter extends BaseAdapter {
 					// Items whose code type prints as -32512 are formatted with four decimals
 					// throughout. All other types go through getDoubleToString.
 					if ("-32512".equals(myRealTime2.getM_codeType() + "")) {
-						String m_lNewPrice15 = DoubleUtil
+						String newPriceText = DoubleUtil
 								.getDoubleToStringFour(m_lNewPrice);
 						// newPrice and preClosePrice are parsed back from the rounded strings. The
 						// up, down and flat tests therefore compare the displayed values, not the
@@ -218,20 +218,20 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						}
 
 						// The difference goes through a string and back to a Double only to be
 						// rounded by the same four-decimal formatter as the price.
-						String f = DoubleUtil
+						String changeText = DoubleUtil
 								.getDoubleToStringFour(Double
 										.valueOf(Double
 												.parseDouble((newPrice - preClosePrice)
@@ -241,52 +241,52 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#933738"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#4f7f4b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7a7b7b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						}
 
 						// The percent change is (new - preClose) / preClose * 100. For example, a
 						// new price of 10.5 against a close of 10 gives 5, shown as "5" plus the
 						// getDoubleToString formatting and "%". A previous close of 0 makes the
 						// division yield infinity or NaN before it is formatted.
-						String f2 = DoubleUtil.getDoubleToString(Double
+						String rateText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble(((newPrice - preClosePrice)
 												/ preClosePrice * 100) + "")));
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						}
 						// This colours the row background only when a snapshot price from the
 						// previous refresh exists. If the rounded new price matches the snapshot, the
 						// background is transparent. Otherwise it is text_background13 when the
 						// change from previous close is zero or positive, and text_background14
 						// when it is negative.
-						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
+						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							Log.i("yh", "myRealTime2.getM_lNewPrice()    "
 									+ myRealTime2.getM_lNewPrice());
 							Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "
-									+ moreTypeEntity2.getM_lNewPrice());
+									+ oldRealTime2.getM_lNewPrice());
 							// Both prices are rounded to four decimals before comparing, so
 							// differences below that precision count as unchanged and leave the
 							// background transparent.
@@ -294,7 +294,7 @@ public class HomeTopAdapter extends BaseAdapter {
 									.getDoubleToStringFour(myRealTime2
 											.getM_lNewPrice().doubleValue())) == Double
 									.parseDouble(DoubleUtil
-											.getDoubleToStringFour(moreTypeEntity2
+											.getDoubleToStringFour(oldRealTime2
 													.getM_lNewPrice().doubleValue()))) {
 								Log.i("yh", "000000000000");
 								convertView.setBackgroundColor(Color
@@ -319,7 +319,7 @@ public class HomeTopAdapter extends BaseAdapter {
 						}
 
 					} else {
-						String m_lNewPrice15 = DoubleUtil
+						String newPriceText = DoubleUtil
 								.getDoubleToString(m_lNewPrice);
 						newPrice = Double.parseDouble(DoubleUtil
 								.getDoubleToString(m_lNewPrice));
@@ -328,67 +328,67 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						}
 
-						String f = DoubleUtil.getDoubleToString(Double
+						String changeText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble((newPrice - preClosePrice)
 												+ "")));
-						Log.i("yh", "f1   :   " + f);
+						Log.i("yh", "f1   :   " + changeText);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#933738"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#4f7f4b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7a7b7b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						}
 
-						String f2 = DoubleUtil.getDoubleToString(Double
+						String rateText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble(((newPrice - preClosePrice)
 												/ preClosePrice * 100) + "")));
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						}
-						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
+						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							// This comparison rounds with getDoubleToString rather than four
 							// decimals, matching how prices of this code type are shown.
 							if (Double.parseDouble(DoubleUtil
 									.getDoubleToString(myRealTime2
 											.getM_lNewPrice().doubleValue())) == Double
 									.parseDouble(DoubleUtil
-											.getDoubleToString(moreTypeEntity2
+											.getDoubleToString(oldRealTime2
 													.getM_lNewPrice().doubleValue()))) {
 								convertView.setBackgroundColor(Color
 										.parseColor("#00000000"));
@@ -417,7 +417,7 @@ public class HomeTopAdapter extends BaseAdapter {
 
 				if (m_lNewPrice != null && !m_lNewPrice.equals("")) {
 					if ("-32512".equals(myRealTime2.getM_codeType() + "")) {
-						String m_lNewPrice15 = DoubleUtil
+						String newPriceText = DoubleUtil
 								.getDoubleToStringFour(m_lNewPrice);
 						newPrice = Double.parseDouble(DoubleUtil
 								.getDoubleToStringFour(m_lNewPrice));
@@ -426,18 +426,18 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						}
 
-						String f = DoubleUtil
+						String changeText = DoubleUtil
 								.getDoubleToStringFour(Double
 										.valueOf(Double
 												.parseDouble((newPrice - preClosePrice)
@@ -447,48 +447,48 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#b64040"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#609c59"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7d7d7d"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						}
 
-						String f2 = DoubleUtil.getDoubleToString(Double
+						String rateText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble(((newPrice - preClosePrice)
 												/ preClosePrice * 100) + "")));
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						}
-						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
+						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							Log.i("yh", "myRealTime2.getM_lNewPrice()    "
 									+ myRealTime2.getM_lNewPrice());
 							Log.i("yh", "moreTypeEntity2.getM_lNewPrice()    "
-									+ moreTypeEntity2.getM_lNewPrice());
+									+ oldRealTime2.getM_lNewPrice());
 							if (Double.parseDouble(DoubleUtil
 									.getDoubleToStringFour(myRealTime2
 											.getM_lNewPrice().doubleValue())) == Double
 									.parseDouble(DoubleUtil
-											.getDoubleToStringFour(moreTypeEntity2
+											.getDoubleToStringFour(oldRealTime2
 													.getM_lNewPrice().doubleValue()))) {
 								Log.i("yh", "000000000000");
 								convertView.setBackgroundColor(Color
@@ -509,7 +509,7 @@ public class HomeTopAdapter extends BaseAdapter {
 						}
 
 					} else {
-						String m_lNewPrice15 = DoubleUtil
+						String newPriceText = DoubleUtil
 								.getDoubleToString(m_lNewPrice);
 						newPrice = Double.parseDouble(DoubleUtil
 								.getDoubleToString(m_lNewPrice));
@@ -518,39 +518,39 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_Buying_price.setText(m_lNewPrice15 + "");
+							holder.tv_Buying_price.setText(newPriceText + "");
 						}
 
-						String f = DoubleUtil.getDoubleToString(Double
+						String changeText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble((newPrice - preClosePrice)
 												+ "")));
-						Log.i("yh", "f1   :   " + f);
+						Log.i("yh", "f1   :   " + changeText);
 						// In this branch the title colour is set by the percent block below rather
 						// than here.
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_ups_and_downs.setText(f + "");
+							holder.tv_ups_and_downs.setText(changeText + "");
 						}
 
-						String f2 = DoubleUtil.getDoubleToString(Double
+						String rateText = DoubleUtil.getDoubleToString(Double
 								.valueOf(Double
 										.parseDouble(((newPrice - preClosePrice)
 												/ preClosePrice * 100) + "")));
@@ -559,26 +559,26 @@ public class HomeTopAdapter extends BaseAdapter {
 									.parseColor("#b64040"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#609c59"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7d7d7d"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_you_up_and_down.setText(f2 + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "" + "%");
 						}
-						if (moreTypeEntity2 != null && moreTypeEntity2.getM_lNewPrice() != null) {
+						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							if (Double.parseDouble(DoubleUtil
 									.getDoubleToString(myRealTime2
 											.getM_lNewPrice().doubleValue())) == Double
 									.parseDouble(DoubleUtil
-											.getDoubleToString(moreTypeEntity2
+											.getDoubleToString(oldRealTime2
 													.getM_lNewPrice().doubleValue()))) {
 								convertView.setBackgroundColor(Color
 										.parseColor("#00000000"));

@@ -260,7 +260,7 @@ public class MoreTypeAdapter extends BaseAdapter {
 		tag.rel_more_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView tv = (ImageView) v.findViewById(R.id.iv_more_add);
+				ImageView addIcon = (ImageView) v.findViewById(R.id.iv_more_add);
 				MoreTypeEntity beam = moreTypeEntities.get(position);
 				CodeEntity codeBean = new CodeEntity();
 				codeBean.setM_code_type(beam.getM_code_type());
@@ -271,13 +271,13 @@ public class MoreTypeAdapter extends BaseAdapter {
 				if(isDecrease){
 					if(beam.getIsAdd()==0){
 					   if(MarketUtil.addIndexCode(codeBean, context)){
-							tv.setImageDrawable(context.getResources().getDrawable(R.drawable.more_1));
+							addIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.more_1));
 					       beam.setIsAdd(1);
 					   }else{
 						   Toast.makeText(context, "对不起，最多添加9个!", Toast.LENGTH_LONG).show();
 					   }
 					}else{
-						tv.setImageDrawable(context.getResources().getDrawable(R.drawable.more_2));
+						addIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.more_2));
 						beam.setIsAdd(0);
 						MarketUtil.deleteIndexCode(codeBean, context);
 					}
