@@ -218,64 +218,57 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						}
 
-						// The difference goes through a string and back to a Double only to be
-						// rounded by the same four-decimal formatter as the price.
+						// The difference is rounded by the same four-decimal formatter as the price.
 						String changeText = DoubleUtil
-								.getDoubleToStringFour(Double
-										.valueOf(Double
-												.parseDouble((newPrice - preClosePrice)
-														+ "")));
+								.getDoubleToStringFour(newPrice - preClosePrice);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#933738"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#4f7f4b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7a7b7b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						}
 
 						// The percent change is (new - preClose) / preClose * 100. For example, a
 						// new price of 10.5 against a close of 10 gives 5, shown as "5" plus the
 						// getDoubleToString formatting and "%". A previous close of 0 makes the
 						// division yield infinity or NaN before it is formatted.
-						String rateText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble(((newPrice - preClosePrice)
-												/ preClosePrice * 100) + "")));
+						String rateText = DoubleUtil.getDoubleToString((newPrice - preClosePrice) / preClosePrice * 100);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						}
 						// This colours the row background only when a snapshot price from the
 						// previous refresh exists. If the rounded new price matches the snapshot, the
@@ -328,58 +321,52 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						}
 
-						String changeText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble((newPrice - preClosePrice)
-												+ "")));
+						String changeText = DoubleUtil.getDoubleToString(newPrice - preClosePrice);
 						Log.i("yh", "f1   :   " + changeText);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#933738"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#4f7f4b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7a7b7b"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						}
 
-						String rateText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble(((newPrice - preClosePrice)
-												/ preClosePrice * 100) + "")));
+						String rateText = DoubleUtil.getDoubleToString((newPrice - preClosePrice) / preClosePrice * 100);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#933738"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#4f7f4b"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7a7b7b"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						}
 						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							// This comparison rounds with getDoubleToString rather than four
@@ -426,58 +413,52 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						}
 
 						String changeText = DoubleUtil
-								.getDoubleToStringFour(Double
-										.valueOf(Double
-												.parseDouble((newPrice - preClosePrice)
-														+ "")));
+								.getDoubleToStringFour(newPrice - preClosePrice);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#b64040"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#609c59"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7d7d7d"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						}
 
-						String rateText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble(((newPrice - preClosePrice)
-												/ preClosePrice * 100) + "")));
+						String rateText = DoubleUtil.getDoubleToString((newPrice - preClosePrice) / preClosePrice * 100);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						}
 						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							Log.i("yh", "myRealTime2.getM_lNewPrice()    "
@@ -518,60 +499,54 @@ public class HomeTopAdapter extends BaseAdapter {
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_Buying_price.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_Buying_price.setText(newPriceText + "");
+							holder.tv_Buying_price.setText(newPriceText);
 						}
 
-						String changeText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble((newPrice - preClosePrice)
-												+ "")));
+						String changeText = DoubleUtil.getDoubleToString(newPrice - preClosePrice);
 						Log.i("yh", "f1   :   " + changeText);
 						// In this branch the title colour is set by the percent block below rather
 						// than here.
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_ups_and_downs.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_ups_and_downs.setText(changeText + "");
+							holder.tv_ups_and_downs.setText(changeText);
 						}
 
-						String rateText = DoubleUtil.getDoubleToString(Double
-								.valueOf(Double
-										.parseDouble(((newPrice - preClosePrice)
-												/ preClosePrice * 100) + "")));
+						String rateText = DoubleUtil.getDoubleToString((newPrice - preClosePrice) / preClosePrice * 100);
 						if (newPrice - preClosePrice > 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#b64040"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#b64040"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice < 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#609c59"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#609c59"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						} else if (newPrice - preClosePrice == 0) {
 							holder.tv_you_up_and_down.setTextColor(Color
 									.parseColor("#7d7d7d"));
 							holder.tv_title_name.setTextColor(Color
 									.parseColor("#7d7d7d"));
-							holder.tv_you_up_and_down.setText(rateText + "" + "%");
+							holder.tv_you_up_and_down.setText(rateText + "%");
 						}
 						if (oldRealTime2 != null && oldRealTime2.getM_lNewPrice() != null) {
 							if (Double.parseDouble(DoubleUtil
