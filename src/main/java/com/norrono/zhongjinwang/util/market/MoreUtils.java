@@ -101,7 +101,7 @@ public class MoreUtils {
 	}
 
 	/** 还没有行情的行先填上最近收到的最新价和昨收 */
-	public static List<MoreTypeEntity> upsetpDouble2(Context context, List<MoreTypeEntity> moreTypeEntities) {
+	public static List<MoreTypeEntity> fillSavedPrices(Context context, List<MoreTypeEntity> moreTypeEntities) {
 		SharedPreferences prices = context.getSharedPreferences(PRICE_SHARED, Context.MODE_PRIVATE);
 		for (MoreTypeEntity moreTypeEntity : moreTypeEntities) {
 			String price = prices.getString(moreTypeEntity.getM_code_type() + ":" + moreTypeEntity.getCode(), null);
@@ -134,7 +134,7 @@ public class MoreUtils {
 		return realtimes;
 	}
 
-	/** 把行情按精度换算后写入对应的行（原对象上修改），并记下供 upsetpDouble2 使用 */
+	/** 把行情按精度换算后写入对应的行（原对象上修改），并记下供 fillSavedPrices 使用 */
 	public static List<MoreTypeEntity> setNewPricesToMoreEntity(Context context, Map<String, MyRealTime2> realtimes,
 			List<MoreTypeEntity> moreTypeEntities) {
 		SharedPreferences.Editor prices = context.getSharedPreferences(PRICE_SHARED, Context.MODE_PRIVATE).edit();

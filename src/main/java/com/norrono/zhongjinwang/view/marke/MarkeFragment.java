@@ -137,7 +137,7 @@ public class MarkeFragment extends Fragment implements View.OnClickListener {
       	moreTypeEntities = new ArrayList<MoreTypeEntity>();
       	moreTypeEntities = MoreUtils.setCodEntityToMoreTypeEntity(codeEntities,moreTypeEntities);
       	moreTypeEntities = MoreUtils.setCodeEntityToMoreTypeEntitys(moreTypeEntities,MarketUtil.getDefaultCode(context));
-      	moreTypeEntities = MoreUtils.upsetpDouble2(getActivity(),moreTypeEntities);
+      	moreTypeEntities = MoreUtils.fillSavedPrices(getActivity(),moreTypeEntities);
       	
       	//Adapter
       	moreTypeAdapter = new MoreTypeAdapter(getActivity(),moreTypeEntities, true);		
@@ -172,7 +172,7 @@ public class MarkeFragment extends Fragment implements View.OnClickListener {
 		      	moreTypeEntitiesList = new ArrayList<MoreTypeEntity>();
 		      	moreTypeEntitiesList = MoreUtils.setCodEntityToMoreTypeEntity(codeEntities,moreTypeEntitiesList);
 		      	moreTypeEntitiesList = MoreUtils.addCodeEntityToMoreTypeEntitys(moreTypeEntitiesList,MarketUtil.getDefaultCode(context));
-		      	moreTypeEntitiesList = MoreUtils.upsetpDouble2(getActivity(),moreTypeEntitiesList);
+		      	moreTypeEntitiesList = MoreUtils.fillSavedPrices(getActivity(),moreTypeEntitiesList);
 		      	moreTypeEntities.addAll(moreTypeEntitiesList);
 	      	}
 	      	//Adapter
