@@ -1445,14 +1445,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			// element 0. The live-price update in case 2561 relies on that order.
 			for (int i = trendaPackages.size(); i > 0; i--) {
 				TrendaPackage mTrendaPackage = trendaPackages.get(i - 1);
-				Double open = Double.parseDouble(mTrendaPackage
-						.getM_lOpenPrice() / pinzhongbeishu + "");
-				Double Close = Double.parseDouble(mTrendaPackage
-						.getM_lClosePrice() / pinzhongbeishu + "");
-				Double maxP = Double.parseDouble(mTrendaPackage
-						.getM_lMaxPrice() / pinzhongbeishu + "");
-				Double minP = Double.parseDouble(mTrendaPackage
-						.getM_lMinPrice() / pinzhongbeishu + "");
+				Double open = mTrendaPackage.getM_lOpenPrice() / pinzhongbeishu;
+				Double Close = mTrendaPackage.getM_lClosePrice() / pinzhongbeishu;
+				Double maxP = mTrendaPackage.getM_lMaxPrice() / pinzhongbeishu;
+				Double minP = mTrendaPackage.getM_lMinPrice() / pinzhongbeishu;
 				// Positions 0, 1, 9 and 10 (time-share, day, week, month) keep the raw date. The
 				// intraday minute periods format it through getFiveAndOther. An empty formatted
 				// date stops the whole parse and leaves the chart untouched.
