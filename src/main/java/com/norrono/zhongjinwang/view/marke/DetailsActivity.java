@@ -1436,9 +1436,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	
 	//绘制k线图数据
 	public void getKChartValue(Intent intent){
-		String date3 = intent.getStringExtra("date");
-		if (date3 != null && !"".equals(date3)) {
-			trendaPackages = EntityToJson.getTrendaPackages(date3);
+		String date = intent.getStringExtra("date");
+		if (date != null && !"".equals(date)) {
+			trendaPackages = EntityToJson.getTrendaPackages(date);
 
 			klistCharEntities = new ArrayList<KCharEntity>();
 			// The loop walks the packages from last to first, so the newest package becomes

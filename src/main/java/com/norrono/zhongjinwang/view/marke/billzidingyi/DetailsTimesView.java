@@ -581,11 +581,11 @@ public class DetailsTimesView  extends MyGridChart
 				// leaves only the label.
 				if(!"NaN".equals(averageText)){
 				if("-32512".equals(codetype+"")){
-					String f0=DoubleUtil.getDoubleToStringFour(Double.parseDouble(averageText));
-					canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
+					String averageLabel=DoubleUtil.getDoubleToStringFour(Double.parseDouble(averageText));
+					canvas.drawText(averageLabel,  pingmu/2.1f, gaodu/32.0f, paint2); 
 				} else {
-				  String f0 =  df.format(new BigDecimal(averageText));
-				  canvas.drawText(f0,  pingmu/2.1f, gaodu/32.0f, paint2); 
+				  String averageLabel =  df.format(new BigDecimal(averageText));
+				  canvas.drawText(averageLabel,  pingmu/2.1f, gaodu/32.0f, paint2); 
 					
 				}
 				}	
