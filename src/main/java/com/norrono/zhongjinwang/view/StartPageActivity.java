@@ -244,11 +244,11 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
             // Created but not used; each download goes through getString.
             this.client = new DefaultHttpClient();
             for (int i = 0; i < code_type.size(); i++) {
-                String codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL + code_type.get(i) + ".txt");
+                String codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE_URL + code_type.get(i) + ".txt");
                 // If the primary URL gives nothing, the backup URL is tried; if both fail, later
                 // codes are skipped and nothing more is saved.
                 if (codeTable == null || "".equals(codeTable)) {
-                    codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE＿URL1
+                    codeTable = StartPageActivity.getString(UrlUtils.INIT_CODETYPE_URL1
                             + code_type.get(i) + ".txt");
                     if (codeTable == null || "".equals(codeTable)) {
                         flag = false;
