@@ -281,7 +281,7 @@ public class MainFragment extends Fragment {
 				mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000, PAGER_SCROLL_TIME);
 				mCountTimer.start();
 			}else{
-				Toast.makeText(getActivity(), "快讯暂无数据", 0).show();
+				Toast.makeText(getActivity(), "快讯暂无数据", Toast.LENGTH_SHORT).show();
 			}
 			// Offline, the world list is filtered and capped at NEWS_COUNT (2). The hot list is
 			// not filtered and is capped at 3, which matches the online handler.
@@ -414,7 +414,7 @@ public class MainFragment extends Fragment {
 								intent.setClass(getActivity(), FlashNewTextActivity.class);
 								getActivity().startActivity(intent);
 							} else {
-								Toast.makeText(getActivity(), "News_ReferUrl 为空：" + mSysContentIndex, 0).show();
+								Toast.makeText(getActivity(), "News_ReferUrl 为空：" + mSysContentIndex, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -432,7 +432,7 @@ public class MainFragment extends Fragment {
 								intent.setClass(getActivity(), FlashNewTextActivity.class);
 								getActivity().startActivity(intent);
 							} else {
-								Toast.makeText(getActivity(), "News_ReferUrl 为空：" + mSysContentIndex, 0).show();
+								Toast.makeText(getActivity(), "News_ReferUrl 为空：" + mSysContentIndex, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
