@@ -108,7 +108,6 @@ public class MainFragment extends Fragment {
 					long id) {
 				// The row id is used as the index into newsWorldData. It equals position only
 				// while the adapter's ids are positions and no header is added.
-				String news_id = newsWorldData.get(Integer.parseInt(id+"")).getArt_Code();
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl" , newsWorldData.get(Integer.parseInt(id+"")).getArt_Code());
 				intent.putExtra("news_list" , (Parcelable) newsWorldData.get(Integer.parseInt(id+"")));
@@ -124,7 +123,6 @@ public class MainFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Same rule as the world list: the row id must be a valid index into newsHotData.
-				String news_id = newsHotData.get(Integer.parseInt(id+"")).getArt_Code();
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl" , newsHotData.get(Integer.parseInt(id+"")).getArt_Code());
 				intent.putExtra("news_list" , (Parcelable) newsHotData.get(Integer.parseInt(id+"")));
