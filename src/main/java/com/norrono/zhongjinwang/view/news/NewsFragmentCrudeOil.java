@@ -117,8 +117,7 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					isClick = true;
 					// The row id is parsed back to an int and used directly as the list index. The
 					// Intent below instead uses position minus one.
-					int index = Integer.parseInt(new StringBuilder(String
-							.valueOf(id)).toString());
+					int index = Integer.parseInt(id + "");
 					// 条目点过以后设置为已读
 					NewsController.setNewsIsReadedType(getActivity(),
 							news_Lists.get(index).getArt_Code(), news_Lists.get(index)

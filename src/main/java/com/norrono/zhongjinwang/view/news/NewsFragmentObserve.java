@@ -147,12 +147,10 @@ public class NewsFragmentObserve extends BaseNews {
 					// uses position - 1 instead, which assumes one row sits before the data.
 					NewsController.setNewsIsReadedType(getActivity(),
 							news_Lists.get(
-									Integer.parseInt(new StringBuilder(String
-											.valueOf(id)).toString()))
+									Integer.parseInt(id + ""))
 									.getArt_Code(),
 							news_Lists.get(
-									Integer.parseInt(new StringBuilder(String
-											.valueOf(id)).toString()))
+									Integer.parseInt(id + ""))
 									.getArt_Code());
 					
 					isReaded = true;

@@ -158,8 +158,7 @@ public class NewsFragmentPolicy extends BaseNews {
 								
 				// This log runs before the isClick guard, so it runs on every tap.
 				Log.d("news", "新闻内容：" + news_Lists.get(
-						Integer.parseInt(new StringBuilder(String.valueOf(id))
-								.toString())).toString() );
+						Integer.parseInt(id + "")).toString() );
 				// isClick stops repeated taps from starting the article screen more than once.
 				// Nothing here resets it.
 				if (!isClick) {
@@ -169,12 +168,10 @@ public class NewsFragmentPolicy extends BaseNews {
 					// 1, which assumes one leading row before the data.
 					NewsController.setNewsIsReadedType(getActivity(),
 							news_Lists.get(
-									Integer.parseInt(new StringBuilder(String
-											.valueOf(id)).toString()))
+									Integer.parseInt(id + ""))
 									.getArt_Code(),
 							news_Lists.get(
-									Integer.parseInt(new StringBuilder(String
-											.valueOf(id)).toString()))
+									Integer.parseInt(id + ""))
 									.getArt_Code());
 					isReaded = true;
 					Intent intent = new Intent();
