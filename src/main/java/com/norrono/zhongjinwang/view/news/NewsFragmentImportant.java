@@ -206,7 +206,7 @@ public class NewsFragmentImportant extends BaseNews {
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
-				Log.d("NewsFragmentImportant", "结果3：" + result4.toString());
+				Log.d("NewsFragmentImportant", "结果3：" + result4);
 
 				// This local hides the field. Appending goes through NewsFragmentImportant.this.
 				List<News_List> news_Lists = JsonUtil.getNewsList(result4);

@@ -387,7 +387,7 @@ public class NewsFragmentWorld extends Fragment {
                 	break;
                 case 4:
                 	String result4 = msg.obj.toString();
-                	Log.d("NewsFragmentWorld", "结果3："+result4.toString());
+                	Log.d("NewsFragmentWorld", "结果3："+result4);
                 	List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
                 	if (news_Lists1 != null) {
                 		if (news_Lists1.size() > 0) {
