@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -110,7 +109,7 @@ public class MainFragment extends Fragment {
 				// while the adapter's ids are positions and no header is added.
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl" , newsWorldData.get(Integer.parseInt(id+"")).getArt_Code());
-				intent.putExtra("news_list" , (Parcelable) newsWorldData.get(Integer.parseInt(id+"")));
+				intent.putExtra("news_list" , newsWorldData.get(Integer.parseInt(id+"")));
 				intent.setClass(getActivity(), NewsNewTextActivity.class);
 				getActivity().startActivity(intent);
 			}
@@ -125,7 +124,7 @@ public class MainFragment extends Fragment {
 				// Same rule as the world list: the row id must be a valid index into newsHotData.
 				Intent intent = new Intent();
 				intent.putExtra("News_ReferUrl" , newsHotData.get(Integer.parseInt(id+"")).getArt_Code());
-				intent.putExtra("news_list" , (Parcelable) newsHotData.get(Integer.parseInt(id+"")));
+				intent.putExtra("news_list" , newsHotData.get(Integer.parseInt(id+"")));
 				intent.setClass(getActivity(), NewsNewTextActivity.class);
 				getActivity().startActivity(intent);
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +144,7 @@ public class NewsFragmentHot extends BaseNews {
 					intent.putExtra("News_ReferUrl",
 							news_Lists.get(position - 1).getArt_Code());
 					intent.putExtra("news_list",
-							(Parcelable) news_Lists.get(position - 1));
+							news_Lists.get(position - 1));
 					intent.setClass(getActivity(),
 							NewsNewTextActivity.class);
 					getActivity().startActivity(intent);

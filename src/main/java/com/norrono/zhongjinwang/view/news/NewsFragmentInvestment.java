@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,9 +131,8 @@ public class NewsFragmentInvestment extends Fragment {
                     int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("News_ReferUrl", news_Lists.get(position-1).getArt_Code());
-                // The item itself is passed as a Parcelable, so News_List must implement
-                // Parcelable or this cast fails at runtime.
-                intent.putExtra("news_list", (Parcelable) news_Lists.get(position-1));
+                // The item itself is passed as a Parcelable, which News_List implements.
+                intent.putExtra("news_list", news_Lists.get(position-1));
                 intent.setClass(getActivity(), NewsNewTextActivity.class);
                 getActivity().startActivity(intent);
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +132,7 @@ public class NewsFragmentNobleMetal extends BaseNews {
                     // List rows are offset by one from list indices, so row position p maps to
                     // news_Lists item p-1.
                     intent.putExtra("News_ReferUrl", news_Lists.get(position-1).getArt_Code());
-                    intent.putExtra("news_list", (Parcelable) news_Lists.get(position-1));
+                    intent.putExtra("news_list", news_Lists.get(position-1));
                     intent.setClass(getActivity(), NewsNewTextActivity.class);
                     getActivity().startActivity(intent);
                 }

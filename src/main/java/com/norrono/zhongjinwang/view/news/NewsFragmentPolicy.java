@@ -5,7 +5,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +176,7 @@ public class NewsFragmentPolicy extends BaseNews {
 					Intent intent = new Intent();
 					intent.putExtra("News_ReferUrl", news_Lists.get(position - 1)
 							.getArt_Code());
-					intent.putExtra("news_list", (Parcelable) news_Lists.get(position - 1));
+					intent.putExtra("news_list", news_Lists.get(position - 1));
 					intent.setClass(getActivity(), NewsNewTextActivity.class);
 					getActivity().startActivity(intent);
 				}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +146,7 @@ public class NewsFragmentTrade extends BaseNews {
 					Intent intent = new Intent();
 					intent.putExtra("News_ReferUrl", news_Lists.get(position - 1)
 							.getArt_Code());
-					intent.putExtra("news_list", (Parcelable) news_Lists.get(position - 1));
+					intent.putExtra("news_list", news_Lists.get(position - 1));
 					intent.setClass(getActivity(), NewsNewTextActivity.class);
 					getActivity().startActivity(intent);
 				}

@@ -5,7 +5,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -274,7 +273,7 @@ public class NewsFragmentWorld extends Fragment {
 
                     Intent intent = new Intent();
                     intent.putExtra("News_ReferUrl",news_Lists.get(Integer.parseInt(id + "")).getArt_Code());
-                    intent.putExtra("news_list", (Parcelable) news_Lists.get(Integer.parseInt(id + "")));
+                    intent.putExtra("news_list", news_Lists.get(Integer.parseInt(id + "")));
                     intent.setClass(getActivity(), NewsNewTextActivity.class);
                     getActivity().startActivity(intent);
 				}
