@@ -127,7 +127,7 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
                         // A bitmap returned at once is set directly. Otherwise the callback sets
                         // it later with alpha 179 out of 255, about 70% opacity, but only for a
                         // non-null bitmap.
-                        Bitmap asyncBitmapLoader = asyn.loaderBitmap(news_text_icon, flash_News.getArt_OriginalTitle(), new ImageCallBack() {
+                        Bitmap bitmap = asyn.loaderBitmap(news_text_icon, flash_News.getArt_OriginalTitle(), new ImageCallBack() {
 
                             @Override
                             public void imageLoader(ImageView imageView, Bitmap bitmap) {
@@ -137,8 +137,8 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
                                 }
                             }
                         }, 0);
-                        if (asyncBitmapLoader != null) {
-                            news_text_icon.setImageBitmap(asyncBitmapLoader);
+                        if (bitmap != null) {
+                            news_text_icon.setImageBitmap(bitmap);
                         }
                     }
                 } else {
