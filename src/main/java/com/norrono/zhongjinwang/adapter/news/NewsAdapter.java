@@ -89,7 +89,7 @@ public class NewsAdapter extends BaseAdapter {
         News_List news_List = news_Lists.get(position);
         // Looks up the stored read id for this article code. A null result means no match and
         // gives the unread colour.
-        String getNewsId = NewsController.getNewsIsReadedType(context, news_List.getArt_Code());
+        String readId = NewsController.getNewsIsReadedType(context, news_List.getArt_Code());
         // When this setting is on, every row uses the text-only layout, even if the article has
         // images.
         if (NewsController.getNewsIcon(context)) {
@@ -101,7 +101,7 @@ public class NewsAdapter extends BaseAdapter {
             if (AboutController.getNightModle(context)) {
                 // Only an exact match of the article code against the stored id gives the read
                 // colour. The night and day branches pick from different colour resources.
-                if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                if (readId != null && news_List.getArt_Code().equals(readId)) {
                     holder.tv_news_listview2_title
                             .setTextColor(context.getResources().getColor(R.color.information_listitem_text2_night));
                 } else {
@@ -109,7 +109,7 @@ public class NewsAdapter extends BaseAdapter {
                             .setTextColor(context.getResources().getColor(R.color.information_listitem_text_night));
                 }
             } else {
-                if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                if (readId != null && news_List.getArt_Code().equals(readId)) {
                     holder.tv_news_listview2_title.setTextColor(context.getResources().getColor(R.color.market_text_bai));
                 } else {
                     holder.tv_news_listview2_title
@@ -210,7 +210,7 @@ public class NewsAdapter extends BaseAdapter {
                     // This repeats the text-only read and unread colouring. It overrides the
                     // default title colour set in initView3.
                     if (AboutController.getNightModle(context)) {
-                        if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                        if (readId != null && news_List.getArt_Code().equals(readId)) {
                             viewHolder3.news_title3
                                     .setTextColor(context.getResources().getColor(R.color.information_listitem_text2_night));
                         } else {
@@ -218,7 +218,7 @@ public class NewsAdapter extends BaseAdapter {
                                     .setTextColor(context.getResources().getColor(R.color.information_listitem_text_night));
                         }
                     } else {
-                        if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                        if (readId != null && news_List.getArt_Code().equals(readId)) {
                             viewHolder3.news_title3.setTextColor(context.getResources().getColor(R.color.market_text_bai));
                         } else {
                             viewHolder3.news_title3
@@ -271,7 +271,7 @@ public class NewsAdapter extends BaseAdapter {
                     // This overrides the title colour set in initView2 so that read articles stand
                     // out.
                     if (AboutController.getNightModle(context)) {
-                        if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                        if (readId != null && news_List.getArt_Code().equals(readId)) {
                             holder.tv_news_listview_title
                                     .setTextColor(context.getResources().getColor(R.color.information_listitem_text2_night));
                         } else {
@@ -279,7 +279,7 @@ public class NewsAdapter extends BaseAdapter {
                                     .setTextColor(context.getResources().getColor(R.color.information_listitem_text_night));
                         }
                     } else {
-                        if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                        if (readId != null && news_List.getArt_Code().equals(readId)) {
                             holder.tv_news_listview_title
                                     .setTextColor(context.getResources().getColor(R.color.market_text_bai));
                         } else {
@@ -321,7 +321,7 @@ public class NewsAdapter extends BaseAdapter {
                 // 标题
                 holder.tv_news_listview2_title.setText(StringFilter(news_List.getArt_Title()));
                 if (AboutController.getNightModle(context)) {
-                    if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                    if (readId != null && news_List.getArt_Code().equals(readId)) {
                         holder.tv_news_listview2_title
                                 .setTextColor(context.getResources().getColor(R.color.information_listitem_text2_night));
                     } else {
@@ -329,7 +329,7 @@ public class NewsAdapter extends BaseAdapter {
                                 .setTextColor(context.getResources().getColor(R.color.information_listitem_text_night));
                     }
                 } else {
-                    if (getNewsId != null && news_List.getArt_Code().equals(getNewsId)) {
+                    if (readId != null && news_List.getArt_Code().equals(readId)) {
                         holder.tv_news_listview2_title.setTextColor(context.getResources().getColor(R.color.market_text_bai));
                     } else {
                         holder.tv_news_listview2_title
