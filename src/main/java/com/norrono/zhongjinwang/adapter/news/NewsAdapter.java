@@ -87,8 +87,8 @@ public class NewsAdapter extends BaseAdapter {
         // getCount and this lookup read the same field, so the list must not shrink between a
         // count and the binds that follow it.
         News_List news_List = news_Lists.get(position);
-        // Looks up the stored read id for this article code. A null result means no match and
-        // gives the unread colour.
+        // Looks up the stored read id for this article code. An article never opened gives an
+        // empty string, which never equals its code, so the row keeps the unread colour.
         String readId = NewsController.getNewsIsReadedType(context, news_List.getArt_Code());
         // When this setting is on, every row uses the text-only layout, even if the article has
         // images.
