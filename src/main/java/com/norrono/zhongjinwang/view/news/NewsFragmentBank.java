@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class NewsFragmentBank extends Fragment {
 	private View view;
-	private XListView news_world; // 滚动新闻列表
+	private XListView lv_news; // 滚动新闻列表
 	private NewsAdapter news_adapter;// 新闻适配器
 	private List<News_List> news_Lists;// 新闻List集合
 	private int type = 7;// 7为银行
@@ -68,17 +68,17 @@ public class NewsFragmentBank extends Fragment {
 
 	/** 初始化view */
 	private void initView() {
-		news_world = (XListView) getView().findViewById(R.id.lv_news);// 实例化listview
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);// 实例化listview
 		fl_fragmen=(FrameLayout) getView().findViewById(R.id.fl_fragmen);
-		news_world.setPullLoadEnable(true);
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setPullLoadEnable(true);
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() { // 下拉刷新
 				if(NetworkUtil.isNetworkConnected(getActivity())){
 					NewsController.getNewsList(type, 1, 20, handler, 3);
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -99,14 +99,14 @@ public class NewsFragmentBank extends Fragment {
 					}
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopLoadMore();
+					lv_news.stopLoadMore();
 				}
 			  }
 			}
 		});
 
 		// 点击条目，跳转到相应的新闻内容
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -139,9 +139,9 @@ public class NewsFragmentBank extends Fragment {
 		news_Lists = JsonUtil.getNewsList(result1);
 		if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			}
 		fl_fragmen.setVisibility(View.GONE);
 		}
@@ -182,9 +182,9 @@ public class NewsFragmentBank extends Fragment {
 					news_Lists = lists1;
 					NewsController.setNewsJson(getActivity(),"news_bank_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_Bank");
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
@@ -199,7 +199,7 @@ public class NewsFragmentBank extends Fragment {
 					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(), "news_bank_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_Bank");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
@@ -207,9 +207,9 @@ public class NewsFragmentBank extends Fragment {
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}
 				// 上拉刷新公共设置
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60.0f));
-				news_world.stopRefresh();
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60.0f));
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -223,13 +223,13 @@ public class NewsFragmentBank extends Fragment {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 
 			}

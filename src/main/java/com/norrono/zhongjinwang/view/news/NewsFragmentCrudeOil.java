@@ -28,7 +28,7 @@ import java.util.List;
  * 石油
  */
 public class NewsFragmentCrudeOil extends BaseNews {
-	private XListView news_world; // 滚动新闻列表
+	private XListView lv_news; // 滚动新闻列表
 	private NewsAdapter news_adapter;// 新闻适配器
 	private List<News_List> news_Lists;// 新闻List集合
 	private int type = 50;// 50.为石油新闻类型
@@ -57,8 +57,8 @@ public class NewsFragmentCrudeOil extends BaseNews {
 
 	/** 初始化view */
 	private void initView() {
-		news_world = (XListView) getView().findViewById(R.id.lv_news);// 实例化listview
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);// 实例化listview
+		lv_news.setPullLoadEnable(true);
 		reload_btn=(Button) getView().findViewById(R.id.reload_btn); //重新加载
 		// Retrying fetches page 1 as a first load (what=1) only when online.
 		reload_btn.setOnClickListener(new View.OnClickListener() {
@@ -72,14 +72,14 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					}
 			}
 		});
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() { // 下拉刷新
 				if(NetworkUtil.isNetworkConnected(getActivity())){
 					NewsController.getNewsList(type, 1, 20, handler, 3);
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -99,14 +99,14 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					}
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopLoadMore();
+					lv_news.stopLoadMore();
 				}
 			  }
 			}
 		});
 
 		// 点击条目，跳转到相应的新闻内容
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -152,9 +152,9 @@ public class NewsFragmentCrudeOil extends BaseNews {
 		news_Lists = JsonUtil.getNewsList(result1);
 		if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			}else{
 				showreLoading();
 			}
@@ -198,10 +198,10 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					news_Lists = lists1;
 					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_Crude_Oil");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 					if (news_Lists == null) {
@@ -218,7 +218,7 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					news_Lists = lists3;
 					NewsController.setNewsJson(getActivity(), "news_crude_oil_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_Crude_Oil");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
@@ -226,9 +226,9 @@ public class NewsFragmentCrudeOil extends BaseNews {
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}
 				// 上拉刷新公共设置
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60.0f));
-				news_world.stopRefresh();
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60.0f));
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -244,13 +244,13 @@ public class NewsFragmentCrudeOil extends BaseNews {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 
 			}

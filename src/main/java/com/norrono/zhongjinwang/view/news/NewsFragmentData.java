@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class NewsFragmentData extends Fragment {
     private int type = 8;// 新闻type
-    private XListView news_world;//新闻列表
+    private XListView lv_news;//新闻列表
     private FrameLayout fl_fragmen;//加载中
     private List<News_List> news_Lists;//新闻list
     private NewsAdapter news_adapter;
@@ -110,9 +110,9 @@ public class NewsFragmentData extends Fragment {
           news_Lists = JsonUtil.getNewsList(result1);
           if (news_Lists != null && news_Lists.size() > 0) {
               news_adapter = new NewsAdapter(getActivity(), news_Lists);
-              news_world.setAdapter(news_adapter);
+              lv_news.setAdapter(news_adapter);
               flag_news_icon = NewsController.getNewsIcon(getActivity());
-              news_world.setVisibility(View.VISIBLE);
+              lv_news.setVisibility(View.VISIBLE);
           }
             fl_fragmen.setVisibility(View.GONE);
         }
@@ -122,10 +122,10 @@ public class NewsFragmentData extends Fragment {
      * @function 初始化控件
      */
     private void initView() {
-        news_world = (XListView) getView().findViewById(R.id.lv_news);
+        lv_news = (XListView) getView().findViewById(R.id.lv_news);
         fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
-        news_world.setPullLoadEnable(true);
-        news_world.setXListViewListener(new XListView.IXListViewListener() {
+        lv_news.setPullLoadEnable(true);
+        lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
             // Pull-to-refresh asks for page 1 again with message code 3, so the handler replaces
             // the whole list instead of appending to it.
@@ -134,7 +134,7 @@ public class NewsFragmentData extends Fragment {
                     NewsController.getNewsList(type, 1, 20, handler, 3);
                 } else {
                     Utils.initToast(getActivity(), "请检查当前网络连接！");
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                 }
             }
 
@@ -158,7 +158,7 @@ public class NewsFragmentData extends Fragment {
 
     } else {
         Utils.initToast(getActivity(), "请检查当前网络连接！");
-        news_world.stopLoadMore();
+        lv_news.stopLoadMore();
     }
 
 }
@@ -166,7 +166,7 @@ public class NewsFragmentData extends Fragment {
             }
         });
 
-       news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+       lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
            @Override
            public void onItemClick(AdapterView<?> parent, View view,
@@ -204,10 +204,10 @@ public class NewsFragmentData extends Fragment {
                         NewsController.setNewsJson(getActivity(),
                                 "news_data_json", reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Data");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
-                        news_world.setVisibility(View.VISIBLE);
+                        lv_news.setVisibility(View.VISIBLE);
                     } else {
                         Utils.initToast(getActivity(), "请求数据失败！");
                     }
@@ -222,7 +222,7 @@ public class NewsFragmentData extends Fragment {
                         NewsController.setNewsJson(getActivity(),
                                 "news_data_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Data");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
                         Utils.initToast(getActivity(), "数据更新成功！");
@@ -231,10 +231,10 @@ public class NewsFragmentData extends Fragment {
                     }
                     // After a refresh the list starts over, so load-more is switched back on even
                     // if an earlier load-more had reached the end.
-                    news_world.setPullLoadEnable(true);
-                    news_world.removeFooterView(DensityUtil.dip2px(
+                    lv_news.setPullLoadEnable(true);
+                    lv_news.removeFooterView(DensityUtil.dip2px(
                             getActivity(), 60));
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                     break;
                 case 4:
 
@@ -253,15 +253,15 @@ public class NewsFragmentData extends Fragment {
     							news_adapter.notifyDataSetChanged();
 						} else {
                             Utils.initToast(getActivity(), "没有更多数据！");
-            news_world.setPullLoadEnable(false);
-            news_world.removeFooterView(1);
+            lv_news.setPullLoadEnable(false);
+            lv_news.removeFooterView(1);
 	}
                     } else {
             Utils.initToast(getActivity(), "请求数据失败！");
         }
                     // The footer spinner is stopped on every outcome, so a failed load-more can be
                     // retried.
-                    news_world.stopLoadMore();
+                    lv_news.stopLoadMore();
                     break;
 
                 default:

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class NewsFragmentExposure extends BaseNews {
     private int type = 12;// 新闻type
-    private XListView news_world;//新闻列表
+    private XListView lv_news;//新闻列表
     private List<News_List> news_Lists;//新闻list
     private NewsAdapter news_adapter;
     private boolean flag_news_icon;//判断图标设置改变
@@ -105,9 +105,9 @@ public class NewsFragmentExposure extends BaseNews {
             news_Lists = JsonUtil.getNewsList(result1);
             if (news_Lists != null && news_Lists.size() > 0) {
                 news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                news_world.setAdapter(news_adapter);
+                lv_news.setAdapter(news_adapter);
                 flag_news_icon = NewsController.getNewsIcon(getActivity());
-                news_world.setVisibility(View.VISIBLE);
+                lv_news.setVisibility(View.VISIBLE);
             } else {
                 // Showing the reload button here lets the user retry once a connection is back.
                 showreLoading();
@@ -121,8 +121,8 @@ public class NewsFragmentExposure extends BaseNews {
      * @function 初始化控件
      */
     private void initView() {
-        news_world = (XListView) getView().findViewById(R.id.lv_news);
-        news_world.setPullLoadEnable(true);
+        lv_news = (XListView) getView().findViewById(R.id.lv_news);
+        lv_news.setPullLoadEnable(true);
         reload_btn = (Button) getView().findViewById(R.id.reload_btn);
         reload_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,14 +137,14 @@ public class NewsFragmentExposure extends BaseNews {
                 }
             }
         });
-        news_world.setXListViewListener(new XListView.IXListViewListener() {
+        lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
             public void onRefresh() {
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     NewsController.getNewsList(type, 1, 20, handler, 3);
                 } else {
                     Utils.initToast(getActivity(), "请检查当前网络连接！");
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                 }
             }
 
@@ -164,7 +164,7 @@ public class NewsFragmentExposure extends BaseNews {
 
     } else {
         Utils.initToast(getActivity(), "请检查当前网络连接！");
-        news_world.stopLoadMore();
+        lv_news.stopLoadMore();
     }
 
 }
@@ -172,7 +172,7 @@ public class NewsFragmentExposure extends BaseNews {
             }
         });
 
-       news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+       lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
            @Override
            public void onItemClick(AdapterView<?> parent, View view,
@@ -220,10 +220,10 @@ public class NewsFragmentExposure extends BaseNews {
                         NewsController.setNewsJson(getActivity(),
                                 "news_exposure_json", reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Exposure");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
-                        news_world.setVisibility(View.VISIBLE);
+                        lv_news.setVisibility(View.VISIBLE);
                     } else {
                         Utils.initToast(getActivity(), "请求数据失败！");
                         if (news_Lists == null) {
@@ -241,7 +241,7 @@ public class NewsFragmentExposure extends BaseNews {
                         NewsController.setNewsJson(getActivity(),
                                 "news_exposure_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Exposure");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
                         Utils.initToast(getActivity(), "数据更新成功！");
@@ -250,10 +250,10 @@ public class NewsFragmentExposure extends BaseNews {
                     }
                     // A refresh resets paging, so load-more is enabled again and the footer is
                     // reset.
-                    news_world.setPullLoadEnable(true);
-                    news_world.removeFooterView(DensityUtil.dip2px(
+                    lv_news.setPullLoadEnable(true);
+                    lv_news.removeFooterView(DensityUtil.dip2px(
                             getActivity(), 60));
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                     break;
                 case 4:
 
@@ -272,15 +272,15 @@ public class NewsFragmentExposure extends BaseNews {
     							news_adapter.notifyDataSetChanged();
 						} else {
                             Utils.initToast(getActivity(), "没有更多数据！");
-            news_world.setPullLoadEnable(false);
-            news_world.removeFooterView(1);
+            lv_news.setPullLoadEnable(false);
+            lv_news.removeFooterView(1);
 	}
                         } else {
                             Utils.initToast(getActivity(), "没有更多数据！");
     }
                     // The footer spinner is stopped whatever the result, so the list accepts the
                     // next pull-up.
-                    news_world.stopLoadMore();
+                    lv_news.stopLoadMore();
                     break;
 
                 default:

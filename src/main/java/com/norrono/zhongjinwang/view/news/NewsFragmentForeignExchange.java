@@ -30,7 +30,7 @@ import java.util.List;
 public class NewsFragmentForeignExchange extends BaseNews {
 
 	private Button reload_btn;// 网络未连接时点击点击重新连接
-	private XListView news_world;
+	private XListView lv_news;
 	private NewsAdapter news_adapter;
 	/**
 	 * Category id sent to NewsController.getNewsList for every request of this tab.
@@ -72,8 +72,8 @@ public class NewsFragmentForeignExchange extends BaseNews {
 	 * 找到初始化数据
 	 */
 	private void initView() {
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
 		reload_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,7 @@ public class NewsFragmentForeignExchange extends BaseNews {
 				}
 			}
 		});
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -97,7 +97,7 @@ public class NewsFragmentForeignExchange extends BaseNews {
 					NewsController.getNewsList(type, 1, 20, handler, 3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 
 			}
@@ -118,12 +118,12 @@ public class NewsFragmentForeignExchange extends BaseNews {
 
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
 		});
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -172,9 +172,9 @@ public class NewsFragmentForeignExchange extends BaseNews {
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 
 				// With nothing cached, the reload button is the only way to fetch data.
@@ -234,11 +234,11 @@ public class NewsFragmentForeignExchange extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_foreign_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Foreign_Exchange");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 
 				} else {
 
@@ -258,7 +258,7 @@ public class NewsFragmentForeignExchange extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_foreign_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Foreign_Exchange");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
@@ -268,10 +268,10 @@ public class NewsFragmentForeignExchange extends BaseNews {
 				}
 				// A successful refresh re-enables paging that an earlier empty page may have
 				// turned off.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(),
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(),
 						60));
-				news_world.stopRefresh();
+				lv_news.stopRefresh();
 				break;
 			case 4:
 
@@ -288,14 +288,14 @@ public class NewsFragmentForeignExchange extends BaseNews {
 						Utils.initToast(getActivity(), "没有更多数据！");
 						// An empty page means the end of the list, so paging stays off until the
 						// next refresh.
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);// 底部
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);// 底部
 					}
 
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 
 			default:

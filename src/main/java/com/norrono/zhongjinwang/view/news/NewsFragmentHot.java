@@ -36,7 +36,7 @@ public class NewsFragmentHot extends BaseNews {
 	 */
 	private int type = 2;
 	private Button reload_btn;
-	private XListView news_world;
+	private XListView lv_news;
 	private NewsAdapter news_adapter;
 	private List<News_List> news_Lists;
 	private boolean flag_news_icon;
@@ -54,7 +54,7 @@ public class NewsFragmentHot extends BaseNews {
 		super.onActivityCreated(savedInstanceState);
 		Log.d("alisa", "onActivityCreated>>>  isClick1:" + isClick);
 		// initView must run before initData, because initData and every handler branch use
-		// news_world.
+		// lv_news.
 		initView();
 		initData();
 	}
@@ -68,8 +68,8 @@ public class NewsFragmentHot extends BaseNews {
 
 	private void initView() {
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		reload_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,7 +85,7 @@ public class NewsFragmentHot extends BaseNews {
 				}
 			}
 		});
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -97,7 +97,7 @@ public class NewsFragmentHot extends BaseNews {
 				} else {
 					Utils.initToast(getActivity(),
 							"请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -120,12 +120,12 @@ public class NewsFragmentHot extends BaseNews {
 					} else {
 						Utils.initToast(getActivity(),
 								"请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
 		});
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -170,12 +170,12 @@ public class NewsFragmentHot extends BaseNews {
 					NewsController.setNewsJson(getActivity(), "news_hot_json",
 							reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					// Starts the "News_Hot" timer that resumeData checks against 10.
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Hot");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 					if (news_Lists == null) {
@@ -192,7 +192,7 @@ public class NewsFragmentHot extends BaseNews {
 					NewsController.setNewsJson(getActivity(), "news_hot_json",
 							reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Hot");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
@@ -201,10 +201,10 @@ public class NewsFragmentHot extends BaseNews {
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}
 				// Turns load-more back on after a refresh, since a refresh starts paging over.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(),
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(),
 						60));
-				news_world.stopRefresh();
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -219,15 +219,15 @@ public class NewsFragmentHot extends BaseNews {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
+						lv_news.setPullLoadEnable(false);
 						// An empty page means the end of the feed, so load-more is turned off. A
 						// null reply only shows a toast and leaves load-more on.
-						news_world.removeFooterView(1);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 			}
 		};
@@ -249,9 +249,9 @@ public class NewsFragmentHot extends BaseNews {
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (null != news_Lists && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 				showreLoading();
 			}

@@ -36,7 +36,7 @@ public class NewsFragmentImportant extends BaseNews {
 	 */
 	private int type = 3;
 	private Button reload_btn;
-	private XListView news_world;
+	private XListView lv_news;
 	private NewsAdapter news_adapter;
 	private List<News_List> news_Lists;
 	private boolean flag_news_icon;
@@ -54,7 +54,7 @@ public class NewsFragmentImportant extends BaseNews {
 		super.onActivityCreated(savedInstanceState);
 		Log.d("alisa", "onActivityCreated>>>  isClick1:" + isClick);
 		initView();
-		// initView must come first, since initData and the handler use news_world.
+		// initView must come first, since initData and the handler use lv_news.
 		initData();
 	}
 
@@ -67,8 +67,8 @@ public class NewsFragmentImportant extends BaseNews {
 
 	private void initView() {
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		reload_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class NewsFragmentImportant extends BaseNews {
 				}
 			}
 		});
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -94,7 +94,7 @@ public class NewsFragmentImportant extends BaseNews {
 				} else {
 					Utils.initToast(getActivity(),
 							"请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -121,12 +121,12 @@ public class NewsFragmentImportant extends BaseNews {
 					} else {
 						Utils.initToast(getActivity(),
 								"请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
 		});
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -168,11 +168,11 @@ public class NewsFragmentImportant extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Important");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 					if (news_Lists == null) {
@@ -189,7 +189,7 @@ public class NewsFragmentImportant extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_important_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(),
 							"News_Important");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
@@ -198,10 +198,10 @@ public class NewsFragmentImportant extends BaseNews {
 					Utils.initToast(getActivity(), "请求数据失败！");
 				}
 				// A refresh starts paging over, so load-more is turned back on.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(),
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(),
 						60));
-				news_world.stopRefresh();
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -218,15 +218,15 @@ public class NewsFragmentImportant extends BaseNews {
 						Utils.initToast(getActivity(), "没有更多数据！");
 						// Here, unlike the hot feed, a null page also ends paging, just like an
 						// empty one.
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
-					news_world.setPullLoadEnable(false);
-					news_world.removeFooterView(1);
+					lv_news.setPullLoadEnable(false);
+					lv_news.removeFooterView(1);
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 			}
 		};
@@ -248,9 +248,9 @@ public class NewsFragmentImportant extends BaseNews {
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (null != news_Lists && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 				showreLoading();
 			}

@@ -35,7 +35,7 @@ public class NewsFragmentInvestment extends Fragment {
      * Root layout, inflated once and reused each time the fragment's view is recreated.
      */
     private View view;
-    private XListView news_world;
+    private XListView lv_news;
     private NewsAdapter news_adapter;
     private List<News_List>news_Lists;
     /**
@@ -86,12 +86,12 @@ public class NewsFragmentInvestment extends Fragment {
      * @注意：(fl_fragmen 加载层)
      */
     private void initView() {
-        news_world = (XListView) getView().findViewById(R.id.lv_news);
+        lv_news = (XListView) getView().findViewById(R.id.lv_news);
         fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
         // Handler codes used with getNewsList: 1 is the first or periodic load, 3 is
         // pull-to-refresh, 4 appends the next page.
-        news_world.setPullLoadEnable(true);
-        news_world.setXListViewListener(new XListView.IXListViewListener() {
+        lv_news.setPullLoadEnable(true);
+        lv_news.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
@@ -100,7 +100,7 @@ public class NewsFragmentInvestment extends Fragment {
                     NewsController.getNewsList(type, 1, 20, handler,3);
                 }else {
                     Utils.initToast(getActivity(), "请检查当前网络连接！");
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                 }
             }
             @Override
@@ -120,12 +120,12 @@ public class NewsFragmentInvestment extends Fragment {
                         }
                     }else {
                         Utils.initToast(getActivity(), "请检查当前网络连接！");
-                        news_world.stopLoadMore();
+                        lv_news.stopLoadMore();
                     }
                 }
             }
         });
-        news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
@@ -159,9 +159,9 @@ public class NewsFragmentInvestment extends Fragment {
             if (news_Lists != null) {
                 if (news_Lists.size()>0) {
                     news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                    news_world.setAdapter(news_adapter);
+                    lv_news.setAdapter(news_adapter);
                     flag_news_icon = NewsController.getNewsIcon(getActivity());
-                    news_world.setVisibility(View.VISIBLE);
+                    lv_news.setVisibility(View.VISIBLE);
                 }
             }
             // The loading layer is hidden in both cache outcomes, because no request is pending.
@@ -210,10 +210,10 @@ public class NewsFragmentInvestment extends Fragment {
                         news_Lists = lists1;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult1);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
-                        news_world.setVisibility(View.VISIBLE);
+                        lv_news.setVisibility(View.VISIBLE);
                     }else {
                         Utils.initToast(getActivity(), "请求数据失败！");
                     }
@@ -233,7 +233,7 @@ public class NewsFragmentInvestment extends Fragment {
                         news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult3);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_Investment");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
                         Utils.initToast(getActivity(), "数据更新成功！");
@@ -245,9 +245,9 @@ public class NewsFragmentInvestment extends Fragment {
                 }
                 // A refresh starts again from page 1, so load-more is re-enabled in case an
                 // earlier case 4 had switched it off at the last page.
-                news_world.setPullLoadEnable(true);
-                news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-                news_world.stopRefresh();
+                lv_news.setPullLoadEnable(true);
+                lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+                lv_news.stopRefresh();
                 break;
             case 4:
                 String result4 = msg.obj.toString();
@@ -263,15 +263,15 @@ public class NewsFragmentInvestment extends Fragment {
                         // An empty page is read as the end of the feed, so pull-to-load is
                         // switched off until the next refresh.
                         Utils.initToast(getActivity(), "没有更多数据！");
-                        news_world.setPullLoadEnable(false);
-                        news_world.removeFooterView(1);
+                        lv_news.setPullLoadEnable(false);
+                        lv_news.removeFooterView(1);
                     }
                 }else {
                     Utils.initToast(getActivity(), "请求数据失败！");
                 }
                 // The load-more indicator is stopped on every outcome so another page can be
                 // requested.
-                news_world.stopLoadMore();
+                lv_news.stopLoadMore();
                 break;
             default:
                 break;

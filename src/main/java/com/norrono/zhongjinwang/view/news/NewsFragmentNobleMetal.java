@@ -25,7 +25,7 @@ import com.norrono.zhongjinwang.view.customview.XListView;
 import java.util.List;
 
 public class NewsFragmentNobleMetal extends BaseNews {
-    private XListView news_world;
+    private XListView lv_news;
     private NewsAdapter news_adapter;
     private List<News_List>news_Lists;
     /**
@@ -68,8 +68,8 @@ public class NewsFragmentNobleMetal extends BaseNews {
      * 描述：初始化VIEW
      */
     private void initView() {
-        news_world = (XListView) getView().findViewById(R.id.lv_news);
-        news_world.setPullLoadEnable(true);
+        lv_news = (XListView) getView().findViewById(R.id.lv_news);
+        lv_news.setPullLoadEnable(true);
         reload_btn = (Button) getView().findViewById(R.id.reload_btn);
         // The reload button retries page 1 through case 1; offline it only shows a toast.
         reload_btn.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class NewsFragmentNobleMetal extends BaseNews {
         });
         // Handler codes used with getNewsList: 1 is the first or periodic load, 3 is
         // pull-to-refresh, 4 appends the next page.
-        news_world.setXListViewListener(new XListView.IXListViewListener() {
+        lv_news.setXListViewListener(new XListView.IXListViewListener() {
             
             @Override
             public void onRefresh() {
@@ -93,7 +93,7 @@ public class NewsFragmentNobleMetal extends BaseNews {
                     NewsController.getNewsList(type, 1, 20, handler,3);
                 }else {
                     Utils.initToast(getActivity(), "请检查当前网络连接！");
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                 }
             }
             @Override
@@ -112,12 +112,12 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         }
                     }else {
                         Utils.initToast(getActivity(), "请检查当前网络连接！");
-                        news_world.stopLoadMore();
+                        lv_news.stopLoadMore();
                     }
                 }
             }
         });
-        news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
@@ -162,9 +162,9 @@ public class NewsFragmentNobleMetal extends BaseNews {
             if (news_Lists != null) {
                 if (news_Lists.size()>0) {
                     news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                    news_world.setAdapter(news_adapter);
+                    lv_news.setAdapter(news_adapter);
                     flag_news_icon = NewsController.getNewsIcon(getActivity());
-                    news_world.setVisibility(View.VISIBLE);
+                    lv_news.setVisibility(View.VISIBLE);
                 }else {
                     showreLoading();
                 }
@@ -215,10 +215,10 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         news_Lists = lists1;
                         NewsController.setNewsJson(getActivity(), "news_NobleMetal_json", reult1);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_noble_metal");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
-                        news_world.setVisibility(View.VISIBLE);
+                        lv_news.setVisibility(View.VISIBLE);
                     }else {
                         Utils.initToast(getActivity(), "请求数据失败！");
                         if (news_Lists == null) {
@@ -243,7 +243,7 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         news_Lists = lists3;
                         NewsController.setNewsJson(getActivity(), "news_NobleMetal_json", reult3);
                         news_adapter =  new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_noble_metal");
                         flag_news_icon = NewsController.getNewsIcon(getActivity());
                         Utils.initToast(getActivity(), "数据更新成功！");
@@ -255,9 +255,9 @@ public class NewsFragmentNobleMetal extends BaseNews {
                 }
                 // A refresh starts again from page 1, so load-more is re-enabled in case an
                 // earlier case 4 had switched it off at the last page.
-                news_world.setPullLoadEnable(true);
-                news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-                news_world.stopRefresh();
+                lv_news.setPullLoadEnable(true);
+                lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+                lv_news.stopRefresh();
                 break;
             case 4:
                 String result4 = msg.obj.toString();
@@ -273,15 +273,15 @@ public class NewsFragmentNobleMetal extends BaseNews {
                         // An empty page is read as the end of the feed, so pull-to-load is
                         // switched off until the next refresh.
                         Utils.initToast(getActivity(), "没有更多数据！");
-                        news_world.setPullLoadEnable(false);
-                        news_world.removeFooterView(1);
+                        lv_news.setPullLoadEnable(false);
+                        lv_news.removeFooterView(1);
                     }
                 }else {
                     // An unparsable page shows the same message but leaves load-more enabled, so
                     // the page can be requested again.
                     Utils.initToast(getActivity(), "没有更多数据！");
                 }
-                news_world.stopLoadMore();
+                lv_news.stopLoadMore();
                 break;
             default:
                 break;

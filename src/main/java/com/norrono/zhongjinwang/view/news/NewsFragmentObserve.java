@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class NewsFragmentObserve extends BaseNews {
 
-	private XListView news_world;
+	private XListView lv_news;
 	/**
 	 * Category id passed as the first argument of every getNewsList call in this fragment.
 	 */
@@ -71,8 +71,8 @@ public class NewsFragmentObserve extends BaseNews {
 
 	// 提供相关组件
 	private void initView() {
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
 		// 重试按钮监听事件
 		reload_btn.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class NewsFragmentObserve extends BaseNews {
 		});
 
 		// 下拉刷新、加载更多
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -102,7 +102,7 @@ public class NewsFragmentObserve extends BaseNews {
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
 					// The refresh header must be stopped here, because no response will arrive to
 					// stop it.
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -126,14 +126,14 @@ public class NewsFragmentObserve extends BaseNews {
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
 		});
 
 		// Item监听事件
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -197,9 +197,9 @@ public class NewsFragmentObserve extends BaseNews {
 			if (news_Lists != null && news_Lists.size() > 0) {
 
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 				// No usable cache, so the retry button is shown instead of the list.
 				showreLoading();
@@ -252,14 +252,14 @@ public class NewsFragmentObserve extends BaseNews {
 
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 
 					// 设置更新日期
 					WhatDayUtil.setSleepTime(getActivity(), "News_observe");
 
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 					if (news_Lists == null) {
@@ -281,7 +281,7 @@ public class NewsFragmentObserve extends BaseNews {
 
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 
 					// 设置更新日期
 					WhatDayUtil.setSleepTime(getActivity(), "News_observe");
@@ -296,9 +296,9 @@ public class NewsFragmentObserve extends BaseNews {
 
 				// A refresh restarts paging, so load-more is re-enabled even if an earlier empty
 				// page turned it off.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-				news_world.stopRefresh();
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+				lv_news.stopRefresh();
 
 				break;
 			case 4:
@@ -313,13 +313,13 @@ public class NewsFragmentObserve extends BaseNews {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 
 				break;
 			default:

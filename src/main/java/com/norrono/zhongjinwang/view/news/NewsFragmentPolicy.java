@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class NewsFragmentPolicy extends BaseNews {
 
-	private XListView news_world;
+	private XListView lv_news;
 	/**
 	 * Category id for this fragment, sent with every list request.
 	 */
@@ -76,8 +76,8 @@ public class NewsFragmentPolicy extends BaseNews {
 	 */
 	private void initView() {
 		mprogressbar = (ProgressBar) getView().findViewById(R.id.progressbar);
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		iv_loading = (ImageView) getView().findViewById(R.id.iv_loading);
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
 		reload_btn.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class NewsFragmentPolicy extends BaseNews {
 		}
 
 		// 下拉刷新、加载更多
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 			// 下拉刷新
 			@Override
 			public void onRefresh() {
@@ -118,7 +118,7 @@ public class NewsFragmentPolicy extends BaseNews {
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
 					// No request is sent, so the refresh header has to be stopped here.
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -143,14 +143,14 @@ public class NewsFragmentPolicy extends BaseNews {
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
 		});
 
 		// Item监听事件
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -208,8 +208,8 @@ public class NewsFragmentPolicy extends BaseNews {
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setVisibility(View.VISIBLE);
-				news_world.setAdapter(news_adapter);
+				lv_news.setVisibility(View.VISIBLE);
+				lv_news.setAdapter(news_adapter);
 			} else {
 				// An empty or unreadable cache shows the retry button.
 				showreLoading();
@@ -261,11 +261,11 @@ public class NewsFragmentPolicy extends BaseNews {
 
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 
 					WhatDayUtil.setSleepTime(getActivity(), "News_policy");
 
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 
 				} else {
@@ -286,7 +286,7 @@ public class NewsFragmentPolicy extends BaseNews {
 							"news_policy_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
 
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_policy");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 
@@ -297,9 +297,9 @@ public class NewsFragmentPolicy extends BaseNews {
 				}
 				// A refresh resets paging, so load-more is re-enabled after an earlier
 				// end-of-data.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-				news_world.stopRefresh();
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+				lv_news.stopRefresh();
 				break;
 
 			case 4:
@@ -314,14 +314,14 @@ public class NewsFragmentPolicy extends BaseNews {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
 
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 
 				break;
 			default:

@@ -36,7 +36,7 @@ public class NewsFragmentStock extends BaseNews {
 
 	private NewsAdapter news_adapter;
 
-	private XListView news_world;
+	private XListView lv_news;
 
 	/**
 	 * Category id passed to every getNewsList call on this screen.
@@ -71,8 +71,8 @@ public class NewsFragmentStock extends BaseNews {
 	private void initView() {
 
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 
 		reload_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -87,7 +87,7 @@ public class NewsFragmentStock extends BaseNews {
 			}
 		});
 
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -97,7 +97,7 @@ public class NewsFragmentStock extends BaseNews {
 									3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -120,7 +120,7 @@ public class NewsFragmentStock extends BaseNews {
 
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
@@ -128,7 +128,7 @@ public class NewsFragmentStock extends BaseNews {
 
 		
 		//点击跳转
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -179,9 +179,9 @@ public class NewsFragmentStock extends BaseNews {
 			if (news_Lists != null && news_Lists.size() > 0) {
 
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 				showreLoading();
 			}
@@ -211,12 +211,12 @@ public class NewsFragmentStock extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_stock_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					// Stamps the time of this load; resumeData compares against it to decide when
 					// to reload.
 					WhatDayUtil.setSleepTime(getActivity(), "News_Stock");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
 					if (news_Lists == null) {
@@ -234,7 +234,7 @@ public class NewsFragmentStock extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_stock_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_Stock");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
@@ -243,10 +243,10 @@ public class NewsFragmentStock extends BaseNews {
 				}
 				// A refresh turns paging back on, since an earlier empty load-more page may have
 				// turned it off.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(),
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(),
 						60));
-				news_world.stopRefresh();
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -264,13 +264,13 @@ public class NewsFragmentStock extends BaseNews {
 					} else {
 
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 			}
 		};

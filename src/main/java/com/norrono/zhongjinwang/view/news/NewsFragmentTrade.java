@@ -37,7 +37,7 @@ public class NewsFragmentTrade extends BaseNews {
 
 	private NewsAdapter news_adapter;
 
-	private XListView news_world;
+	private XListView lv_news;
 
 	/**
 	 * Category id passed to every getNewsList call on this screen.
@@ -70,8 +70,8 @@ public class NewsFragmentTrade extends BaseNews {
 	}
 
 	private void initView() {
-		news_world = (XListView) getView().findViewById(R.id.lv_news);
-		news_world.setPullLoadEnable(true);
+		lv_news = (XListView) getView().findViewById(R.id.lv_news);
+		lv_news.setPullLoadEnable(true);
 		reload_btn = (Button) getView().findViewById(R.id.reload_btn);
 		reload_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -85,7 +85,7 @@ public class NewsFragmentTrade extends BaseNews {
 				}
 			}
 		});
-		news_world.setXListViewListener(new XListView.IXListViewListener() {
+		lv_news.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -95,7 +95,7 @@ public class NewsFragmentTrade extends BaseNews {
 									3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网络连接！");
-					news_world.stopRefresh();
+					lv_news.stopRefresh();
 				}
 			}
 
@@ -118,7 +118,7 @@ public class NewsFragmentTrade extends BaseNews {
 
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网络连接！");
-						news_world.stopLoadMore();
+						lv_news.stopLoadMore();
 					}
 				}
 			}
@@ -127,7 +127,7 @@ public class NewsFragmentTrade extends BaseNews {
 		
 		
 		// 点击跳转
-		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -170,9 +170,9 @@ public class NewsFragmentTrade extends BaseNews {
 			news_Lists = JsonUtil.getNewsList(result1);
 			if (news_Lists != null && news_Lists.size() > 0) {
 				news_adapter = new NewsAdapter(getActivity(), news_Lists);
-				news_world.setAdapter(news_adapter);
+				lv_news.setAdapter(news_adapter);
 				flag_news_icon = NewsController.getNewsIcon(getActivity());
-				news_world.setVisibility(View.VISIBLE);
+				lv_news.setVisibility(View.VISIBLE);
 			} else {
 				showreLoading();
 			}
@@ -202,11 +202,11 @@ public class NewsFragmentTrade extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_trade_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					// Stamps the time of this load; resumeData compares against it to decide when
 					// to reload.
 					WhatDayUtil.setSleepTime(getActivity(), "News_trade");
-					news_world.setVisibility(View.VISIBLE);
+					lv_news.setVisibility(View.VISIBLE);
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 				} else {
 					Utils.initToast(getActivity(), "请求数据失败！");
@@ -225,7 +225,7 @@ public class NewsFragmentTrade extends BaseNews {
 					NewsController.setNewsJson(getActivity(),
 							"news_trade_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
-					news_world.setAdapter(news_adapter);
+					lv_news.setAdapter(news_adapter);
 					WhatDayUtil.setSleepTime(getActivity(), "News_trade");
 					flag_news_icon = NewsController.getNewsIcon(getActivity());
 					Utils.initToast(getActivity(), "数据更新成功！");
@@ -234,10 +234,10 @@ public class NewsFragmentTrade extends BaseNews {
 				}
 				// A refresh turns paging back on, since an earlier empty load-more page may have
 				// turned it off.
-				news_world.setPullLoadEnable(true);
-				news_world.removeFooterView(DensityUtil.dip2px(getActivity(),
+				lv_news.setPullLoadEnable(true);
+				lv_news.removeFooterView(DensityUtil.dip2px(getActivity(),
 						60));
-				news_world.stopRefresh();
+				lv_news.stopRefresh();
 				break;
 			case 4:
 				String result4 = msg.obj.toString();
@@ -252,14 +252,14 @@ public class NewsFragmentTrade extends BaseNews {
 						news_adapter.notifyDataSetChanged();
 					} else {
 						Utils.initToast(getActivity(), "没有更多数据！");
-						news_world.setPullLoadEnable(false);
-						news_world.removeFooterView(1);
+						lv_news.setPullLoadEnable(false);
+						lv_news.removeFooterView(1);
 					}
 				} else {
 					Utils.initToast(getActivity(), "没有更多数据！");
 
 				}
-				news_world.stopLoadMore();
+				lv_news.stopLoadMore();
 				break;
 			}
 		};

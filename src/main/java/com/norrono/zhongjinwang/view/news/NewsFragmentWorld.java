@@ -54,7 +54,7 @@ public class NewsFragmentWorld extends Fragment {
     private boolean isClick=false;
     int i;
 
-    private XListView news_world;
+    private XListView lv_news;
     private HomeTopAdapter homeTopAdapter;
     private HomeTopAdapter homeTopAdapter1;
 
@@ -181,7 +181,7 @@ public class NewsFragmentWorld extends Fragment {
         {
             initView();
         }
-        // onResume runs after onActivityCreated, so news_world has been assigned by initView
+        // onResume runs after onActivityCreated, so lv_news has been assigned by initView
         // before resumeData touches the adapter.
         resumeData();
     }
@@ -219,20 +219,20 @@ public class NewsFragmentWorld extends Fragment {
 
     /**
      * Binds the list view and its pull-to-refresh, load-more and item-click listeners. Must run
-     * before initData, because initData's offline branch calls news_world.setAdapter.
+     * before initData, because initData's offline branch calls lv_news.setAdapter.
      */
     private void initView() {
-        news_world = (XListView) getView().findViewById(R.id.lv_news);
+        lv_news = (XListView) getView().findViewById(R.id.lv_news);
         inflater = LayoutInflater.from(getActivity());
-        news_world.setPullLoadEnable(true);
-        news_world.setXListViewListener(new XListView.IXListViewListener() {
+        lv_news.setPullLoadEnable(true);
+        lv_news.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     NewsController.getNewsList(type,1, 20, handler, 3);
                 } else {
                     Utils.initToast(getActivity(),"请检查当前网络连接！");
-                    news_world.stopRefresh();
+                    lv_news.stopRefresh();
                 }
             }
 
@@ -252,12 +252,12 @@ public class NewsFragmentWorld extends Fragment {
             			}
             		} else {
             			Utils.initToast(getActivity(),"请检查当前网络连接！");
-            			news_world.stopLoadMore();
+            			lv_news.stopLoadMore();
             		}
 				}
             }
         });
-        news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public  void onItemClick(AdapterView<?> parent, View view, int position, long id){
             	
@@ -295,8 +295,8 @@ public class NewsFragmentWorld extends Fragment {
             news_Lists = JsonUtil.getNewsList(result1);
             if (news_Lists != null && news_Lists.size() > 0) {
                 news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                news_world.setAdapter(news_adapter);
-                news_world.setVisibility(View.VISIBLE);
+                lv_news.setAdapter(news_adapter);
+                lv_news.setVisibility(View.VISIBLE);
                 // Records the icon and font settings in use now, so resumeData can tell whether
                 // they changed while the user was away.
                 flag_news_icon =NewsController.getNewsIcon(getActivity());
@@ -347,12 +347,12 @@ public class NewsFragmentWorld extends Fragment {
                         // failed response never replaces the offline copy.
                         NewsController.setNewsJson(getActivity(),"news_world1_json",reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                        news_world.setAdapter(news_adapter);
+                        lv_news.setAdapter(news_adapter);
                         WhatDayUtil.setSleepTime(getActivity(), "News_world");
                         flag_news_icon =NewsController.getNewsIcon(getActivity());
 
                         font_size=NewsController.getNewListFontSize(getActivity());
-                        news_world.setVisibility(View.VISIBLE);
+                        lv_news.setVisibility(View.VISIBLE);
 					} else {
 						Utils.initToast(getActivity(),"请求数据失败！");
 						if (news_Lists == null) {
@@ -371,7 +371,7 @@ public class NewsFragmentWorld extends Fragment {
                 		news_Lists = lists3;
                 		NewsController.setNewsJson(getActivity(), "news_world1_json", reult3);
                 		news_adapter = new NewsAdapter(getActivity(), news_Lists);
-                		news_world.setAdapter(news_adapter);
+                		lv_news.setAdapter(news_adapter);
                 		WhatDayUtil.setSleepTime(getActivity(), "News_world");
                 		flag_news_icon =NewsController.getNewsIcon(getActivity());
 
@@ -380,9 +380,9 @@ public class NewsFragmentWorld extends Fragment {
 					}else {
 						Utils.initToast(getActivity(),"请求数据失败！");
 					}
-                	news_world.setPullLoadEnable(true);
-                	news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
-                	news_world.stopRefresh();
+                	lv_news.setPullLoadEnable(true);
+                	lv_news.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+                	lv_news.stopRefresh();
                 	break;
                 case 4:
                 	String result4 = msg.obj.toString();
@@ -400,15 +400,15 @@ public class NewsFragmentWorld extends Fragment {
                 			// An empty page means the end of the data, so load-more is switched
                 			// off and the footer is removed. A null parse result keeps load-more
                 			// enabled.
-                			news_world.setPullLoadEnable(false);
-                            news_world.removeFooterView(1);
+                			lv_news.setPullLoadEnable(false);
+                            lv_news.removeFooterView(1);
                 			
                 		}
 					}else {
 						Utils.initToast(getActivity(), "没有更多数据！");
 					}
                 	// Ends the load-more spinner on every outcome.
-                	news_world.stopLoadMore();
+                	lv_news.stopLoadMore();
                 	break;
             }
         }
