@@ -1,6 +1,7 @@
 /*
  * Replacement-server part (stand-in for the app's article server): one article, news or flash, by its code,
- * from stubs/data/article/<code>.json, and the pictures the articles name, from stubs/data/image/.
+ * from stubs/data/article/<code>.json or else from its row in stubs/data/news.json, and the pictures the
+ * articles name, from stubs/data/image/.
  */
 package com.norrono.zhongjinwang.stubs;
 
