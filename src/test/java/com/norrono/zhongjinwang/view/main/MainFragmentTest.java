@@ -64,9 +64,12 @@ public class MainFragmentTest {
         assertEquals("N01002", article.getStringExtra("News_ReferUrl"));
         assertEquals("N01002", ((News_List) article.getParcelableExtra("news_list")).getArt_Code());
 
-        // 第二条快讯没有正文；3 秒后轮到最新一条，点击打开它的正文
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // 第二条快讯没有正文；每 3 秒换一条，两条之内轮到最新一条，点击打开它的正文。
+        // 页面创建和 onResume 各请求一次快讯，第二个回复到达时计时器重新开始，所以不定从哪一条开始
         TextView ticker = main.findViewById(R.id.home_flash_tv);
+        for (int i = 0; i < 2 && !ticker.getText().toString().startsWith("[央行今日开展1亿元逆回购操作]"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
         assertTrue(ticker.getText().toString().startsWith("[央行今日开展1亿元逆回购操作]"));
         ticker.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
