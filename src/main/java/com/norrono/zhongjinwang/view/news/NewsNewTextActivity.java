@@ -97,13 +97,13 @@ public class NewsNewTextActivity extends BaseActivity implements OnClickListener
             case 0:
                 String result0 = msg.obj.toString();
                 Log.d("news", "result0:" + result0);
-                Flash_News news0 = JsonUtil.getFlasNews(result0);
-                Log.d("news", "flash_News:" + news0);
+                Flash_News loaded = JsonUtil.getFlasNews(result0);
+                Log.d("news", "flash_News:" + loaded);
                 // The article counts as loaded only when its code is present and non-empty.
                 // Otherwise a failure toast is shown, the loading frame is hidden and the article
                 // already shown is kept.
-                if (news0 != null && news0.getArt_Code() != null && !"".equals(news0.getArt_Code())) {
-                    flash_News = news0;
+                if (loaded != null && loaded.getArt_Code() != null && !"".equals(loaded.getArt_Code())) {
+                    flash_News = loaded;
                     // The HTML is built locally and loaded with a null base URL, so relative links
                     // in the content have no base to resolve against.
                     webview.loadDataWithBaseURL(null, Utils.getHtmlContent(NewsNewTextActivity.this, flash_News.getArt_Content(), "1"), "text/html", "UTF-8", null);
