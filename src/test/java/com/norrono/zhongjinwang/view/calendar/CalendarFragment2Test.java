@@ -144,6 +144,7 @@ public class CalendarFragment2Test {
         shadowOf(webview).getWebViewClient().onPageFinished(webview, url);
         assertEquals(View.GONE, text.findViewById(R.id.fl_fragmen).getVisibility());
     }
+
     @Test
     public void leavingBeforeADaysEventsArriveIsQuiet() throws Exception {
         host.startServer();

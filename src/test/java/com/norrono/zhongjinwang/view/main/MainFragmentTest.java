@@ -99,6 +99,7 @@ public class MainFragmentTest {
         assertEquals("欧洲央行维持利率不变", ((News_List) world.getAdapter().getItem(1)).getArt_Title());
         assertTrue(((TextView) main.findViewById(R.id.home_flash_tv)).getText().length() > 0);
     }
+
     @Test
     public void leavingHomeBeforeTheFlashArrivesThenBackIsQuiet() throws Exception {
         host.startServer();
